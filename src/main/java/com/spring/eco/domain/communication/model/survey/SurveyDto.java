@@ -1,0 +1,23 @@
+package com.spring.eco.domain.communication.model.survey;
+
+import lombok.Builder;
+import lombok.Getter;
+import lombok.Setter;
+
+@Builder
+@Getter
+@Setter
+public class SurveyDto {
+
+    private String page="1";
+    private String sizePerPage="20";
+    private Long cbUserKey;
+    private Integer boardKey;
+    private String searchKeywordType;
+    private String searchKeyword;
+    private String searchDateType;
+    private String orderType;
+    private String order;
+    private String surveyTitle;
+    private String surveyContents;
+}

@@ -1,0 +1,59 @@
+package com.spring.eco.global.infra.sns.apple.model.response;
+
+/**
+ * Holds the result of a DELETE grant call. Fields that are absent from the JSON stay null.
+ */
+public class DeleteTokenResponse {
+    String access_token;
+
+    String result;
+
+    /**
+     * Being an Integer, it stays null when the key is absent instead of defaulting to 0.
+     */
+    Integer expires_in;
+
+    String error;
+
+    String error_description;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public Integer getExpires_in() {
+        return expires_in;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public String getError_description() {
+        return error_description;
+    }
+
+    public void setAccess_token(final String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setResult(final String result) {
+        this.result = result;
+    }
+
+    public void setExpires_in(final Integer expires_in) {
+        this.expires_in = expires_in;
+    }
+
+    public void setError(final String error) {
+        this.error = error;
+    }
+
+    public void setError_description(final String error_description) {
+        this.error_description = error_description;
+    }
+}

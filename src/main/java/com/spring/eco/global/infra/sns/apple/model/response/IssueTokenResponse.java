@@ -1,0 +1,71 @@
+package com.spring.eco.global.infra.sns.apple.model.response;
+
+/**
+ * Holds the response to an AUTHORIZATION grant. error and error_description are filled instead of
+ * the tokens when the call fails.
+ */
+public class IssueTokenResponse {
+    String access_token;
+
+    String refresh_token;
+
+    String token_type;
+
+    /**
+     * Being an Integer, it stays null when the key is absent instead of defaulting to 0.
+     */
+    Integer expires_in;
+
+    String error;
+
+    String error_description;
+
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+
+    public String getToken_type() {
+        return token_type;
+    }
+
+    public Integer getExpires_in() {
+        return expires_in;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public String getError_description() {
+        return error_description;
+    }
+
+    public void setAccess_token(final String access_token) {
+        this.access_token = access_token;
+    }
+
+    public void setRefresh_token(final String refresh_token) {
+        this.refresh_token = refresh_token;
+    }
+
+    public void setToken_type(final String token_type) {
+        this.token_type = token_type;
+    }
+
+    public void setExpires_in(final Integer expires_in) {
+        this.expires_in = expires_in;
+    }
+
+    public void setError(final String error) {
+        this.error = error;
+    }
+
+    public void setError_description(final String error_description) {
+        this.error_description = error_description;
+    }
+}

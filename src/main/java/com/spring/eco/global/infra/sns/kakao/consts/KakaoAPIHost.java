@@ -1,0 +1,19 @@
+package com.spring.eco.global.infra.sns.kakao.consts;
+
+/**
+ * Host names only: login authorization goes to kauth, profile lookups to kapi.
+ */
+public enum KakaoAPIHost {
+    KAKAO_LOGIN_AUTH("kauth.kakao.com"),
+    KAKAO_GET_INFO("kapi.kakao.com");
+
+    final String host;
+
+    KakaoAPIHost(String host) {
+        this.host = host;
+    }
+
+    public String getHost() {
+        return host;
+    }
+}
