@@ -6,6 +6,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Component;
 import org.springframework.web.HttpRequestMethodNotSupportedException;
 import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerMapping;
+import org.springframework.web.util.ServletRequestPathUtils;
 
 /**
  * Tells whether a request names a mapped endpoint of the program.
@@ -21,6 +22,10 @@ public class HttpRequestEndPointChecker {
 
     public boolean isEndpointExist(HttpServletRequest request) {
         try {
+            if (!ServletRequestPathUtils.hasParsedRequestPath(request)) {
+                // outside the dispatcher, the path the mapping matches is not parsed yet
+                ServletRequestPathUtils.parseAndCache(request);
+            }
             return handlerMapping.getHandler(request) != null;
         } catch (HttpRequestMethodNotSupportedException e) {
             // the path is mapped, for other methods

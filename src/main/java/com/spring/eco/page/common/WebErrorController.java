@@ -76,7 +76,8 @@ public class WebErrorController implements ErrorController {
         return pureURI.startsWith("/api/");
     }
 
-    @RequestMapping(value = {"/sso/error", "${server.servlet.context-path}/sso/error"}, method = RequestMethod.POST)
+    @RequestMapping(value = {"/sso/error", "${server.servlet.context-path}/sso/error"},
+            method = {RequestMethod.GET, RequestMethod.OPTIONS, RequestMethod.PATCH, RequestMethod.POST})
     public Object handleSSOError(Model model, HttpServletRequest req, HttpServletResponse res,
                                  @RequestParam(value = "ecode", required = false) String ecode,
                                  @RequestParam(value = "emessage", required = false) String emessage) {
@@ -91,8 +92,6 @@ public class WebErrorController implements ErrorController {
 
     @RequestMapping(value = {
             "/error",
-            "/sso/error",
-            "${server.servlet.context-path}/sso/error",
             "${server.servlet.context-path}/error"
     }, method = {RequestMethod.GET, RequestMethod.OPTIONS, RequestMethod.PATCH, RequestMethod.POST})
     public Object handleError(Model model, HttpServletRequest req, HttpServletResponse res,

@@ -43,20 +43,20 @@ public class CSPPolicy {
             script-src 'unsafe-inline' : allows use of inline resources, such as inline <script> elements,
             javascript:URLs
         */
-        createPolicy(CSPType.SCRIPT, SELF, CYBER_ALL, DAUM, KAKAO_API, "'unsafe-inline'");
+        policyAppend(cspPolicy, createPolicy(CSPType.SCRIPT, SELF, CYBER_ALL, DAUM, KAKAO_API, "'unsafe-inline'"));
         /*
             style-src 'self' 자사 도메인
             style-src *.googleapis.com : google font 서비스
             style-src *.gstatic.com: google font 적용 서비스
             style-src data:: 인코딩된 파일 바로 적용 서비스
         */
-        createPolicy(CSPType.STYLE, SELF, CYBER_ALL, GOOGLE_FONT1, "data:", GOOGLE_FONT2);
+        policyAppend(cspPolicy, createPolicy(CSPType.STYLE, SELF, CYBER_ALL, GOOGLE_FONT1, "data:", GOOGLE_FONT2));
         /*
             connect-src 'self' : allows to make (XMLHttpRequest, WebSocket and EventSource)
             connect-src 자사 도메인
             connect-src *.daumcdn.net
         */
-        createPolicy(CSPType.CONNECT, SELF, CYBER_ALL, EWHA, DAUM, KAKAO_API, AUDIEN, OVERDRIVE, DEV_ECO);
+        policyAppend(cspPolicy, createPolicy(CSPType.CONNECT, SELF, CYBER_ALL, EWHA, DAUM, KAKAO_API, AUDIEN, OVERDRIVE, DEV_ECO));
         /*
             img-src 'self' data:
             img-src *.pstatic.net : naver image
@@ -65,21 +65,21 @@ public class CSPPolicy {
             img-src *.daumcdn.net : 다음 이미지 CDN
             img-src *.kyobobook.co.kr : 교보문고 이미지
         */
-        createPolicy(CSPType.IMG,SELF, CYBER_ALL, "data:",NAVER_IMAGE, ALADIN_IMAGE
-                , KAKAO_IMAGE, DAUM_CDN_IMAGE, KYOBO_IMAGE);
+        policyAppend(cspPolicy, createPolicy(CSPType.IMG,SELF, CYBER_ALL, "data:",NAVER_IMAGE, ALADIN_IMAGE
+                , KAKAO_IMAGE, DAUM_CDN_IMAGE, KYOBO_IMAGE));
         /*
             font-src 'self' 자사 도메인 *.googleapis.com: google font
             font-src *.gstatic.com: google font 적용 서비스
         */
-        createPolicy(CSPType.FONT, SELF, CYBER_ALL, GOOGLE_FONT1, "data:", GOOGLE_FONT2);
+        policyAppend(cspPolicy, createPolicy(CSPType.FONT, SELF, CYBER_ALL, GOOGLE_FONT1, "data:", GOOGLE_FONT2));
         /*
             object-src 'self': allows loading resources from the same origin (same scheme, host and port)
         */
-        createPolicy(CSPType.OBJECT, SELF, CYBER_ALL, KAKAO_API);
+        policyAppend(cspPolicy, createPolicy(CSPType.OBJECT, SELF, CYBER_ALL, KAKAO_API));
         /*
             media-src
         */
-        createPolicy(CSPType.MEDIA, SELF, CYBER_ALL);
+        policyAppend(cspPolicy, createPolicy(CSPType.MEDIA, SELF, CYBER_ALL));
         /*
             frame-src 'self' : allows loading resources from the same origin (same scheme, host and port)
             frame-src domain

@@ -1,0 +1,26 @@
+package com.spring.eco.domain.common.service.search;
+
+/**
+ * One public-library facet entry held by PublicLibFacetModel: a value and its result count. count
+ * is an int, so a missing count reads as 0.
+ */
+public class PublicLibFacetData {
+    private String value;
+    private int count;
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}
