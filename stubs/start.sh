@@ -5,17 +5,36 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mkdir -p target/stubs
 
+port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+wait_port() {
+  for _ in $(seq 1 60); do
+    port_open "$1" && return 0
+    sleep 1
+  done
+  echo "stand-in on port $1 did not start" >&2
+  return 1
+}
+
+# Mail server: GreenMail's standalone server from Maven Central (SMTP 2525, POP3 2110, any user).
+GREENMAIL_VERSION=2.1.13
+GREENMAIL_JAR="target/stubs/greenmail-standalone-$GREENMAIL_VERSION.jar"
+if ! port_open 2525; then
+  [ -f "$GREENMAIL_JAR" ] || mvn -B -q dependency:copy \
+      -Dartifact="com.icegreen:greenmail-standalone:$GREENMAIL_VERSION" -DoutputDirectory=target/stubs
+  setsid nohup java -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port=2525 \
+      -Dgreenmail.pop3.hostname=127.0.0.1 -Dgreenmail.pop3.port=2110 -Dgreenmail.auth.disabled \
+      -jar "$GREENMAIL_JAR" >target/stubs/greenmail.log 2>&1 &
+fi
+wait_port 2525
+
 # name of the stand-in (stubs/hosts/<name>.java) and the port it serves
 STANDINS=()
 
 for entry in "${STANDINS[@]+"${STANDINS[@]}"}"; do
   name=${entry%%:*}
   port=${entry##*:}
-  if ! (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; then
-    nohup java "stubs/hosts/$name.java" "$port" >"target/stubs/$name.log" 2>&1 &
+  if ! port_open "$port"; then
+    setsid nohup java "stubs/hosts/$name.java" "$port" >"target/stubs/$name.log" 2>&1 &
   fi
-  for _ in $(seq 1 60); do
-    (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
-    sleep 1
-  done
+  wait_port "$port"
 done

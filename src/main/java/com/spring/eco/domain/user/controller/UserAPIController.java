@@ -396,11 +396,11 @@ public class UserAPIController {
             if (findPwFailCount >= 10) {
 
                 if (!SessionUtil.isOverFindPwFailLockTimeByPhone(request.getSession())) {
-                    SessionUtil.setFindIdFailLockTimeByPhone(request.getSession());
+                    SessionUtil.setFindPwFailLockTimeByPhone(request.getSession());
                     throw new BusinessException("아이디, 성명, 휴대폰 번호 입력 오류가 10회 발생했습니다. <br/> 보안을 위해 비밀번호 찾기 서비스가 15분 동안 제한됩니다. <br/> 잠시 후 다시 시도해 주세요.");
                 }
 
-                SessionUtil.setFindIdFailCountByPhone(request.getSession(), 0);
+                SessionUtil.setFindPwFailCountByPhone(request.getSession(), 0);
             }
 
             BindingResult bindingResult = new BindException(userDto, "userDto");
@@ -434,7 +434,7 @@ public class UserAPIController {
             String dbId = userVo.getCbUserId();
             if(!frontId.equals(dbId)){
                 log.error("its not same id from front and db");
-                userService.getUserInfoForFindIdPhone(request.getSession());
+                userService.getUserInfoForFindPwPhone(request.getSession());
                 throw new Custom404Exception("일치하는 회원정보를 찾을 수 없습니다.");
             }
 

@@ -7,6 +7,10 @@ package com.spring.eco.global.error.exception;
 public class Custom404Exception extends RuntimeException {
     private final String code;
 
+    public Custom404Exception() {
+        this("요청하신 정보를 찾을 수 없습니다.");
+    }
+
     public Custom404Exception(String message) {
         this(null, message);
     }

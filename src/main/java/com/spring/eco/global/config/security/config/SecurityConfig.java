@@ -1,11 +1,14 @@
 package com.spring.eco.global.config.security.config;
 
 import com.spring.eco.global.config.security.consts.CSPPolicy;
+import com.spring.eco.domain.user.service.UserService;
 import com.spring.eco.global.config.security.filter.CustomAuthFilter;
+import com.spring.eco.global.config.security.filter.LoginCheckFilter;
 import com.spring.eco.global.config.security.handler.APIAuthorizationHandler;
 import com.spring.eco.global.config.security.handler.CustomAccessDeniedHandler;
 import com.spring.eco.global.config.security.handler.UnAuthResponseHandler;
 import com.spring.eco.global.error.model.RestErrorResponse;
+import com.spring.eco.global.model.RestResponse;
 import com.spring.eco.global.utils.spring.ServletResponseUtil;
 
 import java.util.List;
@@ -49,6 +52,8 @@ public class SecurityConfig {
     private final APIAuthorizationHandler apiAuthorizationHandler;
     private final CustomAccessDeniedHandler customAccessDeniedHandler;
     private final ServletResponseUtil<RestErrorResponse> errorResponseUtil;
+    private final ServletResponseUtil<RestResponse> responseUtil;
+    private final UserService userService;
     private final List<LogoutHandler> logoutHandlers;
 
     @Bean
@@ -73,9 +78,10 @@ public class SecurityConfig {
             .sessionManagement().invalidSessionUrl("/page/login?expire=Y")
             .and()
             .logout(logout -> {
-                logout.deleteCookies("JSESSIONID", "curautologin").logoutSuccessUrl("/page/main");
+                logout.logoutUrl("/page/logout").deleteCookies("JSESSIONID", "curautologin").logoutSuccessUrl("/page/main");
                 logoutHandlers.forEach(logout::addLogoutHandler);
             })
+            .addFilterBefore(new LoginCheckFilter(userService, responseUtil), AnonymousAuthenticationFilter.class)
             .addFilterAfter(new CustomAuthFilter(unAuthResponseHandler, apiAuthorizationHandler, errorResponseUtil),
                 AnonymousAuthenticationFilter.class);
         return http.build();

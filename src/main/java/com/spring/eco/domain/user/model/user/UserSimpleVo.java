@@ -8,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class UserSimpleDto {
+public class UserSimpleVo {
 
     private Long cbUserKey;
 

@@ -1,0 +1,7 @@
+package com.spring.eco.domain.common.model;
+
+/**
+ * A row of CommonMapper.getBannerList; nothing reads its columns yet.
+ */
+public class BannerVo {
+}
