@@ -27,14 +27,16 @@ if ! port_open 2525; then
 fi
 wait_port 2525
 
-# name of the stand-in (stubs/hosts/<name>.java) and the port it serves
-STANDINS=()
+# each stand-in (stubs/hosts/<name>.java) with its arguments; the first is the port it is waited on
+STANDINS=(
+  "SiblingSites 9301 9302 9303"
+)
 
-for entry in "${STANDINS[@]+"${STANDINS[@]}"}"; do
-  name=${entry%%:*}
-  port=${entry##*:}
+for entry in "${STANDINS[@]}"; do
+  read -r name port rest <<<"$entry"
   if ! port_open "$port"; then
-    setsid nohup java "stubs/hosts/$name.java" "$port" >"target/stubs/$name.log" 2>&1 &
+    # shellcheck disable=SC2086
+    setsid nohup java "stubs/hosts/$name.java" "$port" $rest >"target/stubs/$name.log" 2>&1 &
   fi
   wait_port "$port"
 done

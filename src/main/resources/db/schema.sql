@@ -109,6 +109,20 @@ CREATE TABLE IF NOT EXISTS cb_user_update_log (
     log_date DATETIME DEFAULT CURRENT_TIMESTAMP
 );
 
+-- Sign-in: JWT SSO log-in failures
+CREATE TABLE IF NOT EXISTS cb_jwt_sso_login_log (
+    log_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    cb_user_id VARCHAR(50),
+    cb_user_key BIGINT,
+    cb_new_user_key BIGINT,
+    token TEXT,
+    login_fail_type VARCHAR(30),
+    login_site_type VARCHAR(10),
+    log_message VARCHAR(1000),
+    test_yn VARCHAR(1),
+    log_date DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
 -- talk: queue of notice talks (fallback text message) read by the messaging agent; columns = TalkDto fields
 CREATE TABLE IF NOT EXISTS vsc_alim_talk (
     msg_key         BIGINT        NOT NULL AUTO_INCREMENT,

@@ -29,6 +29,7 @@ public final class UserRows {
                 + " cb_level_code, cb_agree_yn, cb_agree_date, cb_pw_update_date, cb_age_limit_yn, cb_auth_me_yn)"
                 + " VALUES (?, petra_hash(?), petra_encrypt(?), petra_encrypt(?), petra_encrypt(?), '19900101', 'LV1', 'Y',"
                 + " NOW(), NOW(), 'N', 'Y')", id, PASSWORD, id + "@example.org", phone, NAME);
+        jdbc.update("UPDATE cb_user SET cb_new_user_key = cb_user_key + 900000000 WHERE cb_user_id = ?", id);
         return id;
     }
 
