@@ -27,16 +27,29 @@ if ! port_open 2525; then
 fi
 wait_port 2525
 
+# The self-signed key of the https stand-ins; the portal and the tests trust it (pom.xml).
+KEYSTORE=target/stubs/standins.p12
+[ -f "$KEYSTORE" ] || keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname "CN=127.0.0.1" -ext "SAN=ip:127.0.0.1,dns:localhost" -storetype PKCS12 \
+    -keystore "$KEYSTORE" -storepass changeit -keypass changeit >/dev/null 2>&1
+
+# BouncyCastle on the stand-ins' class path: the Inicis stand-in encrypts with SEED, not in the JDK.
+BCPROV_JAR=target/stubs/bcprov-jdk18on-1.79.jar
+[ -f "$BCPROV_JAR" ] || mvn -B -q dependency:copy \
+    -Dartifact=org.bouncycastle:bcprov-jdk18on:1.79 -DoutputDirectory=target/stubs
+
 # each stand-in (stubs/hosts/<name>.java) with its arguments; the first is the port it is waited on
 STANDINS=(
   "SiblingSites 9301 9302 9303"
+  "Kmc 9401"
+  "Inicis 9402"
 )
 
 for entry in "${STANDINS[@]}"; do
   read -r name port rest <<<"$entry"
   if ! port_open "$port"; then
     # shellcheck disable=SC2086
-    setsid nohup java "stubs/hosts/$name.java" "$port" $rest >"target/stubs/$name.log" 2>&1 &
+    setsid nohup java -cp "$BCPROV_JAR" "stubs/hosts/$name.java" "$port" $rest >"target/stubs/$name.log" 2>&1 &
   fi
   wait_port "$port"
 done

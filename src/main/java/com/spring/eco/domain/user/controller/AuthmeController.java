@@ -291,7 +291,7 @@ public class AuthmeController {
 * returnUrl
 * */
     private String createRequestHostUrl(HttpServletRequest request) {
-        String requestHost = request.getHeader("host"); // localhost:8080
+        String requestHost = request.getServerName(); // localhost
         String scheme = "https"; // https
         int port = request.getServerPort(); // 서버 포트
         String contextPath = request.getContextPath(); // /spring-eco
