@@ -216,7 +216,7 @@ public class SnsLoginPageController {
 		String state = request.getParameter("state");
 		String storedState = (String) session.getAttribute("facebookState");
 		if(storedState == null || !storedState.equals(state)) {
-	        request.getSession().removeAttribute("state");
+	        request.getSession().removeAttribute("facebookState");
 			throw new UnauthorizedException();
 		}
 
@@ -496,7 +496,7 @@ public class SnsLoginPageController {
 
 		String clientId = env.getKakaoClientId();
 		String clientSecret = env.getKakaoClientSecret();
-		String redirectUri = env.getKakaoRedirectUri();
+		String redirectUri = ServletRequestUtil.getServiceURL(request) + "/page/sns/login/kakao/result";
 		
 		KakaoTokenRequest tokenRequest = new KakaoTokenRequest.Builder(KakaoLoginGrant.AUTHORIZATION, clientId, clientSecret, redirectUri, code)
 			.build();

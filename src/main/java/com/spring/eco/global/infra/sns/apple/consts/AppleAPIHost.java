@@ -8,7 +8,8 @@ public enum AppleAPIHost {
     APPLE_OPEN_API("appleid.apple.com")
     ;
 
-    final String host;
+    // replaced at start by the setting custom.sns-provider-host (SnsHostConfig)
+    volatile String host;
 
     AppleAPIHost(String host) {
         this.host = host;
@@ -16,5 +17,9 @@ public enum AppleAPIHost {
 
     public String getHost() {
         return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
     }
 }

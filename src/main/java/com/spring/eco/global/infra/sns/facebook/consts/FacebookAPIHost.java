@@ -9,7 +9,8 @@ public enum FacebookAPIHost {
 
   FACEBOOK_OPEN_API("graph.facebook.com");
 
-  final String host;
+  // replaced at start by the setting custom.sns-provider-host (SnsHostConfig)
+  volatile String host;
 
   FacebookAPIHost(String host) {
     this.host = host;
@@ -17,5 +18,9 @@ public enum FacebookAPIHost {
 
   public String getHost() {
     return this.host;
+  }
+
+  public void setHost(String host) {
+    this.host = host;
   }
 }

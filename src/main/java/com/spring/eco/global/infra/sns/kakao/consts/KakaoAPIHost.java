@@ -7,7 +7,8 @@ public enum KakaoAPIHost {
     KAKAO_LOGIN_AUTH("kauth.kakao.com"),
     KAKAO_GET_INFO("kapi.kakao.com");
 
-    final String host;
+    // replaced at start by the setting custom.sns-provider-host (SnsHostConfig)
+    volatile String host;
 
     KakaoAPIHost(String host) {
         this.host = host;
@@ -15,5 +16,9 @@ public enum KakaoAPIHost {
 
     public String getHost() {
         return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
     }
 }
