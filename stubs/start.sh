@@ -27,9 +27,25 @@ if ! port_open 2525; then
 fi
 wait_port 2525
 
+# TLS for the stand-ins that the code calls over https: a self-signed certificate for 127.0.0.1 in
+# target/stubs/tls-keystore.p12, and the trust store that the portal and the tests are given
+# (javax.net.ssl.trustStore in pom.xml)
+if [ ! -f target/stubs/tls-keystore.p12 ] || [ ! -f target/stubs/tls-truststore.p12 ]; then
+  rm -f target/stubs/tls-keystore.p12 target/stubs/tls-truststore.p12 target/stubs/tls.crt
+  keytool -genkeypair -alias stand-in -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=127.0.0.1" \
+      -ext SAN=ip:127.0.0.1,dns:localhost -storetype PKCS12 -keystore target/stubs/tls-keystore.p12 \
+      -storepass changeit -keypass changeit >/dev/null 2>&1
+  keytool -exportcert -rfc -alias stand-in -keystore target/stubs/tls-keystore.p12 -storepass changeit \
+      -file target/stubs/tls.crt >/dev/null 2>&1
+  keytool -importcert -noprompt -alias stand-in -file target/stubs/tls.crt -storetype PKCS12 \
+      -keystore target/stubs/tls-truststore.p12 -storepass changeit >/dev/null 2>&1
+  sleep 1   # a stand-in still serving the old certificate sees the new key store and stops
+fi
+
 # each stand-in (stubs/hosts/<name>.java) with its arguments; the first is the port it is waited on
 STANDINS=(
   "SiblingSites 9301 9302 9303"
+  "SnsProviders 9201"
 )
 
 for entry in "${STANDINS[@]}"; do
