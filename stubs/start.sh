@@ -43,6 +43,7 @@ STANDINS=(
   "SiblingSites 9301 9302 9303"
   "Kmc 9401"
   "Inicis 9402"
+  "SnsProviders 9201"
 )
 
 for entry in "${STANDINS[@]}"; do
