@@ -1,5 +1,6 @@
 package com.spring.eco.global.error;
 
+import com.spring.eco.global.code.LoginAuthorizeStatus;
 import com.spring.eco.global.error.exception.BusinessException;
 import com.spring.eco.global.error.exception.Custom404Exception;
 import com.spring.eco.global.error.exception.CustomIllegalArgumentException;
@@ -165,10 +166,12 @@ public class GeneralExceptionHandler{
         // The client sees the status's message and code; the exception's own message reaches only
         // the log.
         log.error("handleUnauthorizedException", exp );
+        // The no-argument exception carries no status: its own message goes out, without a code.
+        LoginAuthorizeStatus status = exp.getTokenAuthorizeStatus();
         HttpErrorResponse errorResponse = HttpErrorResponse.builder()
                 .httpStatus(HttpStatus.UNAUTHORIZED)
-                .message(exp.getTokenAuthorizeStatus().getMessage())
-                .errorCode(exp.getTokenAuthorizeStatus().getCode())
+                .message(status == null ? exp.getMessage() : status.getMessage())
+                .errorCode(status == null ? null : status.getCode())
                 .build();
 
         return new RestErrorResponse(errorResponse);

@@ -1,7 +1,6 @@
 package com.spring.eco.page.users;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.matchesPattern;
@@ -10,11 +9,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.spring.eco.domain.user.model.code.SNS;
 import com.spring.eco.domain.user.model.user.SnsPageParam;
-import com.spring.eco.global.error.exception.UnauthorizedException;
 import com.spring.eco.global.infra.sns.apple.util.AppleApiUtil;
 import com.spring.eco.global.infra.sns.kakao.model.KakaoAccount;
 import com.spring.eco.global.infra.sns.kakao.util.KakaoApiUtil;
@@ -142,8 +141,8 @@ class SnsLoginJobsTest {
         String back = location(authorizeFacebook + "&user=hong");
         assertThat(back).startsWith(PORTAL + "/page/sns/login/facebook/result?code=");
         String forged = back.replaceFirst("state=[^&]*", "state=forged");
-        assertThatThrownBy(() -> mockMvc.perform(get(URI.create(forged)).session(facebook)))
-            .hasCauseInstanceOf(UnauthorizedException.class);
+        mockMvc.perform(get(URI.create(forged)).session(facebook))
+            .andExpect(status().isUnauthorized());
         // the state is dropped, so the code cannot be tried again with it
         assertThat(facebook.getAttribute("facebookState")).isNull();
     }
