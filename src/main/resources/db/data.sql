@@ -7,3 +7,25 @@ INSERT IGNORE INTO cb_sns_code (sns_code, sns_name, sort_order) VALUES
 INSERT IGNORE INTO cb_region (region_key, region_name, zip_code3) VALUES
     (41110, '수원시', '164'), (41130, '성남시', '134'), (41150, '의정부시', '116'), (41170, '안양시', '140'),
     (41190, '부천시', '144'), (41270, '안산시', '153'), (41280, '고양시', '104'), (41460, '용인시', '170');
+
+-- Boards: notice, FAQ, Q&A, reference, dream box, join and survey
+INSERT IGNORE INTO board_category (board_category_code, board_category_name) VALUES
+    ('BC01', '공지사항'), ('BC02', '묻고 답하기'), ('BC03', '자료실'), ('BC04', '꿈 보관통'), ('BC05', 'FAQ');
+INSERT IGNORE INTO notice_category (notice_category_code, notice_category_name) VALUES
+    ('NC01', '홈페이지'), ('NC02', '전자책'), ('NC03', '택배서비스'), ('NC04', '북매직'), ('NC05', '작은도서관'),
+    ('NC06', '사서관리자'), ('NC99', '기타');
+INSERT IGNORE INTO sp_category (sp_category_code, sp_category_name) VALUES
+    ('SP01', '홈페이지'), ('SP02', '전자책'), ('SP03', '택배서비스'), ('SP04', '북매직'), ('SP05', '회원정보'),
+    ('SP06', '사서'), ('SP07', '기타'), ('SP99', '기타(이전)');
+INSERT IGNORE INTO faq_category (faq_category_code, faq_category_name, sp_category_code) VALUES
+    ('FQ01', '회원가입', 'SP01'), ('FQ02', '로그인', 'SP01'), ('FQ03', '대출/반납', 'SP02'), ('FQ04', '이용방법', 'SP02'),
+    ('FQ05', '신청', 'SP03'), ('FQ06', '배송', 'SP03'), ('FQ07', '이용방법', 'SP04'), ('FQ08', '회원정보', 'SP05'),
+    ('FQ09', '기타', 'SP07');
+INSERT IGNORE INTO ref_category (ref_category_code, ref_category_name) VALUES
+    ('RF01', '일반자료'), ('RF02', '정책/법령자료'), ('RF03', '이용약관'), ('RF04', '개인정보 처리방침');
+INSERT IGNORE INTO ref_pub_category (ref_pub_category_code, ref_pub_category_name) VALUES
+    ('RP01', '연구보고서'), ('RP02', '통계자료'), ('RP03', '발간자료');
+INSERT IGNORE INTO join_question_cate (join_question_cate_code, join_question_cate_name) VALUES
+    ('JC01', '객관식'), ('JC02', '동의'), ('JC03', '주관식');
+INSERT IGNORE INTO survey_question_cate (survey_question_cate_code, survey_question_cate_name) VALUES
+    ('SC01', '객관식'), ('SC02', '주관식'), ('SC03', '그래프');

@@ -138,3 +138,298 @@ CREATE TABLE IF NOT EXISTS vsc_alim_talk (
     PRIMARY KEY (msg_key),
     KEY idx_vsc_alim_talk_request_date (request_date)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Boards: notice, FAQ, Q&A, reference, dream box, join and survey (staff write the content and the
+-- join/survey definitions; users write Q&A questions, dream box posts and join/survey answers)
+CREATE TABLE IF NOT EXISTS board_category (
+    board_category_code VARCHAR(4) PRIMARY KEY,
+    board_category_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS board (
+    board_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    board_category_code VARCHAR(4) NOT NULL,
+    board_reg_key BIGINT,
+    board_reg_id VARCHAR(50),
+    board_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    board_modify_id VARCHAR(50),
+    board_modify_date DATETIME,
+    KEY idx_board_category (board_category_code, board_key),
+    KEY idx_board_reg_key (board_reg_key)
+);
+
+CREATE TABLE IF NOT EXISTS board_file (
+    board_file_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    board_key BIGINT NOT NULL,
+    board_file_name VARCHAR(255) NOT NULL,
+    board_file_uuid VARCHAR(64) NOT NULL,
+    board_file_path VARCHAR(500),
+    board_file_extension VARCHAR(10),
+    board_file_size BIGINT NOT NULL DEFAULT 0,
+    board_file_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    KEY idx_board_file_board (board_key)
+);
+
+CREATE TABLE IF NOT EXISTS notice_category (
+    notice_category_code VARCHAR(4) PRIMARY KEY,
+    notice_category_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS notice (
+    board_key BIGINT PRIMARY KEY,
+    notice_category_code VARCHAR(4) NOT NULL,
+    notice_title VARCHAR(200) NOT NULL,
+    notice_content TEXT,
+    notice_view_count INT NOT NULL DEFAULT 0,
+    notice_top_yn CHAR(1) NOT NULL DEFAULT 'N',
+    notice_active_yn CHAR(1) NOT NULL DEFAULT 'Y'
+);
+
+CREATE TABLE IF NOT EXISTS sp_category (
+    sp_category_code VARCHAR(4) PRIMARY KEY,
+    sp_category_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS faq_category (
+    faq_category_code VARCHAR(4) PRIMARY KEY,
+    faq_category_name VARCHAR(50) NOT NULL,
+    sp_category_code VARCHAR(4) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS faq (
+    board_key BIGINT PRIMARY KEY,
+    sp_category_code VARCHAR(4) NOT NULL,
+    faq_category_code VARCHAR(4) NOT NULL,
+    faq_title VARCHAR(200) NOT NULL,
+    faq_content TEXT,
+    faq_top_yn CHAR(1) NOT NULL DEFAULT 'N',
+    faq_active_yn CHAR(1) NOT NULL DEFAULT 'Y'
+);
+
+CREATE TABLE IF NOT EXISTS qna (
+    board_key BIGINT PRIMARY KEY,
+    sp_category_code VARCHAR(4) NOT NULL,
+    qna_question_title VARCHAR(200) NOT NULL,
+    qna_question_content TEXT NOT NULL,
+    qna_secret_yn CHAR(1) NOT NULL DEFAULT 'N',
+    qna_file_yn CHAR(1) NOT NULL DEFAULT 'N',
+    qna_view_count INT NOT NULL DEFAULT 0,
+    qna_answer_yn CHAR(1) NOT NULL DEFAULT 'N',
+    qna_read_yn CHAR(1) NOT NULL DEFAULT 'N',
+    qna_answer_content TEXT,
+    qna_answer_date DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS ref_category (
+    ref_category_code VARCHAR(4) PRIMARY KEY,
+    ref_category_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS ref_pub_category (
+    ref_pub_category_code VARCHAR(4) PRIMARY KEY,
+    ref_pub_category_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS ref_board (
+    board_key BIGINT PRIMARY KEY,
+    ref_category_code VARCHAR(4) NOT NULL,
+    ref_title VARCHAR(200) NOT NULL,
+    ref_content TEXT,
+    ref_view_count INT NOT NULL DEFAULT 0,
+    ref_top_yn CHAR(1) NOT NULL DEFAULT 'N',
+    ref_active_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    ref_top_strat_date DATE,
+    ref_top_end_date DATE,
+    ref_pub_author VARCHAR(100),
+    ref_pub_publisher VARCHAR(100),
+    ref_pub_year VARCHAR(4),
+    ref_pub_link_url VARCHAR(500),
+    ref_pub_category_code VARCHAR(4)
+);
+
+CREATE TABLE IF NOT EXISTS dream (
+    board_key BIGINT PRIMARY KEY,
+    dream_title VARCHAR(50) NOT NULL,
+    dream_nickname VARCHAR(10),
+    dream_content TEXT NOT NULL,
+    dream_secret_yn CHAR(1) NOT NULL DEFAULT 'N',
+    dream_modify_yn CHAR(1) NOT NULL DEFAULT 'N',
+    dream_modify_start DATE,
+    dream_modify_end DATE,
+    dream_clear_yn CHAR(1) NOT NULL DEFAULT 'N',
+    dream_clear_date DATE,
+    dream_clear_content TEXT,
+    dream_view_count BIGINT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS dream_reply (
+    dream_reply_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    board_key BIGINT NOT NULL,
+    dream_reply_content VARCHAR(300) NOT NULL,
+    dream_reply_reg_key BIGINT,
+    dream_reply_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    KEY idx_dream_reply_board (board_key)
+);
+
+-- join (participation) events: join_level RG01-03, join_status INPUT/WAIT/PROGRESS/CLOSE; personal
+-- columns of join_user are stored with petra_encrypt
+CREATE TABLE IF NOT EXISTS join_board (
+    board_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    join_title VARCHAR(200) NOT NULL,
+    join_contents TEXT,
+    join_start_date DATE NOT NULL,
+    join_end_date DATE NOT NULL,
+    join_level VARCHAR(4) NOT NULL DEFAULT 'RG03',
+    join_limit INT NOT NULL DEFAULT 0,
+    join_status VARCHAR(10) NOT NULL DEFAULT 'INPUT',
+    join_name_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_phone_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_email_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_address_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_contents_indv TEXT,
+    join_contents_etc TEXT,
+    join_contents_etc_info TEXT,
+    board_file_name VARCHAR(255),
+    join_view_count INT NOT NULL DEFAULT 0,
+    join_active_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    join_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS join_question_cate (
+    join_question_cate_code VARCHAR(4) PRIMARY KEY,
+    join_question_cate_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS join_question (
+    join_question_key INT AUTO_INCREMENT PRIMARY KEY,
+    board_key BIGINT NOT NULL,
+    join_question_name VARCHAR(500) NOT NULL,
+    join_question_index INT NOT NULL DEFAULT 0,
+    join_question_essential_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_question_multi_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_question_cate_code VARCHAR(4) NOT NULL DEFAULT 'JC01',
+    KEY idx_join_question_board (board_key)
+);
+
+CREATE TABLE IF NOT EXISTS join_answer (
+    join_answer_key INT AUTO_INCREMENT PRIMARY KEY,
+    join_question_key INT NOT NULL,
+    join_answer_title TEXT,
+    join_answer_index INT NOT NULL DEFAULT 0,
+    join_answer_index_name VARCHAR(20),
+    join_answer_etc_yn CHAR(1) NOT NULL DEFAULT 'N',
+    join_answer_score VARCHAR(10),
+    KEY idx_join_answer_question (join_question_key)
+);
+
+CREATE TABLE IF NOT EXISTS join_user (
+    join_user_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    board_key BIGINT NOT NULL,
+    cb_user_key BIGINT NOT NULL,
+    join_user_name TEXT,
+    join_user_address TEXT,
+    join_user_phone TEXT,
+    join_user_email TEXT,
+    join_user_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    UNIQUE KEY uk_join_user (board_key, cb_user_key)
+);
+
+CREATE TABLE IF NOT EXISTS join_result (
+    join_result_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    join_user_key BIGINT NOT NULL,
+    join_question_key INT NOT NULL,
+    join_answer_key INT NOT NULL,
+    join_result_etc TEXT,
+    KEY idx_join_result_user (join_user_key)
+);
+
+-- surveys: as the join events, with main and sub sections above the questions; a question may
+-- hang on an answer of another (connection keys, 0 when none)
+CREATE TABLE IF NOT EXISTS survey_board (
+    board_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    survey_title VARCHAR(200) NOT NULL,
+    survey_contents TEXT,
+    survey_start_date DATE NOT NULL,
+    survey_end_date DATE NOT NULL,
+    survey_level VARCHAR(4) NOT NULL DEFAULT 'RG03',
+    survey_limit INT NOT NULL DEFAULT 0,
+    survey_status VARCHAR(10) NOT NULL DEFAULT 'INPUT',
+    survey_name_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_phone_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_email_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_address_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_contents_indv TEXT,
+    survey_contents_etc TEXT,
+    board_file_name VARCHAR(255),
+    survey_view_count INT NOT NULL DEFAULT 0,
+    survey_active_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    survey_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS survey_section_main (
+    survey_section_main_key INT AUTO_INCREMENT PRIMARY KEY,
+    board_key BIGINT NOT NULL,
+    survey_section_main_name VARCHAR(200),
+    survey_section_main_index INT NOT NULL DEFAULT 0,
+    KEY idx_survey_section_main_board (board_key)
+);
+
+CREATE TABLE IF NOT EXISTS survey_section_sub (
+    survey_section_sub_key INT AUTO_INCREMENT PRIMARY KEY,
+    survey_section_main_key INT NOT NULL,
+    survey_section_sub_name VARCHAR(200),
+    survey_section_sub_index INT NOT NULL DEFAULT 0,
+    KEY idx_survey_section_sub_main (survey_section_main_key)
+);
+
+CREATE TABLE IF NOT EXISTS survey_question_cate (
+    survey_question_cate_code VARCHAR(4) PRIMARY KEY,
+    survey_question_cate_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS survey_question (
+    survey_question_key INT AUTO_INCREMENT PRIMARY KEY,
+    survey_section_sub_key INT NOT NULL,
+    survey_question_name VARCHAR(500) NOT NULL,
+    survey_question_index INT NOT NULL DEFAULT 0,
+    survey_question_index_name VARCHAR(20),
+    survey_question_essential_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_question_multi_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_question_cate_code VARCHAR(4) NOT NULL DEFAULT 'SC01',
+    survey_connection_answer_key INT NOT NULL DEFAULT 0,
+    survey_connection_question_key INT NOT NULL DEFAULT 0,
+    survey_connection_cate VARCHAR(4),
+    KEY idx_survey_question_sub (survey_section_sub_key)
+);
+
+CREATE TABLE IF NOT EXISTS survey_answer (
+    survey_answer_key INT AUTO_INCREMENT PRIMARY KEY,
+    survey_question_key INT NOT NULL,
+    survey_answer_name TEXT,
+    survey_answer_index INT NOT NULL DEFAULT 0,
+    survey_answer_index_name VARCHAR(20),
+    survey_answer_etc_yn CHAR(1) NOT NULL DEFAULT 'N',
+    survey_answer_score VARCHAR(10),
+    KEY idx_survey_answer_question (survey_question_key)
+);
+
+CREATE TABLE IF NOT EXISTS survey_user (
+    survey_user_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    board_key BIGINT NOT NULL,
+    cb_user_key BIGINT NOT NULL,
+    survey_user_name TEXT,
+    survey_user_address TEXT,
+    survey_user_phone TEXT,
+    survey_user_email TEXT,
+    survey_user_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    UNIQUE KEY uk_survey_user (board_key, cb_user_key)
+);
+
+CREATE TABLE IF NOT EXISTS survey_result (
+    survey_result_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    survey_user_key BIGINT NOT NULL,
+    survey_question_key INT NOT NULL,
+    survey_answer_key INT NOT NULL,
+    survey_result_etc TEXT,
+    KEY idx_survey_result_user (survey_user_key)
+);

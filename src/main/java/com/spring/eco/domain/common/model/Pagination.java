@@ -47,7 +47,7 @@ public class Pagination {
             this.pageCnt = calcPage(totalCnt, sizePerPage);
 
             // 클라이언트가 요청한 페이지 번호가 실제 총 페이지 수보다 크다면 총 페이지 수로 변경함.
-            if (this.currentPageNo > this.pageCnt) this.currentPageNo = this.pageCnt;
+            if (this.currentPageNo > this.pageCnt) this.currentPageNo = currentPageNo = this.pageCnt;
             if (this.range == -1) {
                 this.range = calcRange(currentPageNo, pageSize);
                 if (this.range == 0) this.range = 1;

@@ -100,10 +100,10 @@ public class FaqController {
                 .build();
 
         PagingResponse<List<FaqVo>> pageDataResult;
-        // A null searchType or "T" follows the title path: the page is listed first, then each
-        // row's content is filled in. Any other searchType lists by content first, then fills in
-        // each row's title fields.
-        if(param.getData().getSearchType() == null || "T".equals(param.getData().getSearchType())){
+        // A null searchType or "T" (any case) follows the title path: the page is listed first,
+        // then each row's content is filled in. Any other searchType lists by content first, then
+        // fills in each row's title fields.
+        if(param.getData().getSearchType() == null || "T".equalsIgnoreCase(param.getData().getSearchType())){
             pageDataResult = faqService.getFaqList(param);
             List<FaqVo> faqList = pageDataResult.getListData();
 

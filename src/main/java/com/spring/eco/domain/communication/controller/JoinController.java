@@ -61,8 +61,8 @@ public class JoinController {
         // Anonymous callers may list entries; without a login the query runs with user key 0.
         LoginUser loginUser = UserInfoUtil.getLoginUser(principal);
         Pagination pagination = new Pagination();
-        // page and sizePerPage arrive as strings and are parsed with no prior check, so a missing
-        // or non-numeric value throws NumberFormatException before the service is called.
+        // page and sizePerPage arrive as strings (default "1" and "20") and are parsed with no prior
+        // check, so a non-numeric value throws NumberFormatException before the service is called.
         pagination.setCurrentPageNo(Integer.parseInt(dto.getPage()));
         pagination.setSizePerPage(Integer.parseInt(dto.getSizePerPage()));
         final BaseDto<JoinDto> param = BaseDto.<JoinDto>builder().data(dto).userKey(loginUser != null? loginUser.getUuid() : 0L).pagination(pagination).build();

@@ -91,6 +91,8 @@ public class QnaController {
 			qnaDto.setUserKey(loginUser.getUuid());
 		} else {
 			log.info("loginUser : {}", "비로그인");
+			// A userKey sent as a request parameter must not stand for a login.
+			qnaDto.setUserKey(null);
 
 			// The "my" filter only has meaning with a user key, so anonymous callers get an error
 			// instead of an unfiltered list.
@@ -138,6 +140,7 @@ public class QnaController {
 			qnaDto.setUserKey(loginUser.getUuid());
 		} else {
 			log.info("loginUser : {}", "비로그인");
+			qnaDto.setUserKey(null);
 		}
 		// The path variable wins over any "boardKey" bound from request parameters.
 		qnaDto.setBoardKey(boardKey);

@@ -104,6 +104,7 @@ public class DreamService {
     return dreamMapper.deleteDreamBoardReply(param);
   }
 
+  @Transactional
   public DetailRespDto detailDreamBoard(BaseDto<Long> param, String type) {
 
     // Only "read" raises the view count. A null type throws NullPointerException here.

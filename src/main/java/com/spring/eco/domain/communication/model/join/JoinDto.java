@@ -1,14 +1,19 @@
 package com.spring.eco.domain.communication.model.join;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Getter;
+import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 /**
  * Lombok's builder ignores field initializers without a default marker, so a built instance has
- * null page and sizePerPage unless they are set on it.
+ * null page and sizePerPage unless they are set on it; a request binds through the no-arg
+ * constructor and keeps them.
  */
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
 public class JoinDto {
 
     // 페이지 번호

@@ -1,12 +1,16 @@
 package com.spring.eco.domain.communication.model.survey;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Getter;
+import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 @Builder
 @Getter
 @Setter
+@NoArgsConstructor
+@AllArgsConstructor
 public class SurveyDto {
 
     private String page="1";

@@ -1,0 +1,23 @@
+package com.spring.eco.domain.communication.model.faq;
+
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+/**
+ * Search and paging criteria of the FAQ list; page and sizePerPage are strings defaulting to the
+ * first page of 20. searchType is T (title) or C (content).
+ */
+@Getter
+@Setter
+@NoArgsConstructor
+public class FaqDto {
+    private int boardKey;
+    private String boardCategoryCode;
+    private String page = "1";
+    private String sizePerPage = "20";
+    private String spCategoryCode;
+    private String faqCategoryCode;
+    private String searchType;
+    private String searchKeyword;
+}
