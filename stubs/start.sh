@@ -27,9 +27,22 @@ if ! port_open 2525; then
 fi
 wait_port 2525
 
+# Self-signed certificate of the https stand-ins; the portal and the tests trust it through
+# javax.net.ssl.trustStore (pom.xml, scripts/start.sh).
+if [ ! -f target/stubs/standins.p12 ]; then
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=127.0.0.1" \
+      -ext "SAN=ip:127.0.0.1,dns:localhost" -storetype PKCS12 -keystore target/stubs/standins.p12 \
+      -storepass changeit -keypass changeit >/dev/null
+fi
+
 # each stand-in (stubs/hosts/<name>.java) with its arguments; the first is the port it is waited on
 STANDINS=(
   "SiblingSites 9301 9302 9303"
+  "SearchEngine 9101"
+  "PublicLibApi 9102"
+  "EbookApi 9103"
+  "MemoryApi 9104"
+  "BookShop 9105"
 )
 
 for entry in "${STANDINS[@]}"; do
