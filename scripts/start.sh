@@ -3,4 +3,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/services.sh
-exec mvn -B spring-boot:run
+# the https stand-ins' certificate (made by stubs/start.sh) is trusted by the portal
+exec mvn -B spring-boot:run \
+    -Dspring-boot.run.jvmArguments="-Djavax.net.ssl.trustStore=target/stubs/standins.p12 -Djavax.net.ssl.trustStorePassword=changeit"

@@ -138,3 +138,36 @@ CREATE TABLE IF NOT EXISTS vsc_alim_talk (
     PRIMARY KEY (msg_key),
     KEY idx_vsc_alim_talk_request_date (request_date)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Integrated search: e-book content-type settings (EB, SUBS, AB), public libraries of the union
+-- catalogue (pbl_no_uc is the library number the public-library API takes), open-API key per user
+CREATE TABLE IF NOT EXISTS cb_ebook_content (
+    rec_key BIGINT PRIMARY KEY,
+    code VARCHAR(10) NOT NULL UNIQUE,
+    description VARCHAR(255),
+    loan_cnt INT NOT NULL DEFAULT 0,
+    loan_term INT NOT NULL DEFAULT 0,
+    loan_delay_cnt INT NOT NULL DEFAULT 0,
+    reserve_cnt INT NOT NULL DEFAULT 0,
+    loan_delay_date INT NOT NULL DEFAULT 0,
+    day_loan_cnt INT NOT NULL DEFAULT 0,
+    input_date DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_date DATETIME DEFAULT CURRENT_TIMESTAMP,
+    active_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    copy_reserve_multiple INT NOT NULL DEFAULT 0,
+    loanable_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    inactive_message VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS cb_public_lib (
+    pbl_no BIGINT PRIMARY KEY,
+    pbl_no_uc INT NOT NULL,
+    pbl_name VARCHAR(100) NOT NULL,
+    region_key BIGINT NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cb_open_api_user (
+    user_key BIGINT PRIMARY KEY,
+    op_use_seq INT NOT NULL,
+    reg_date DATETIME DEFAULT CURRENT_TIMESTAMP
+);

@@ -109,7 +109,7 @@ public class MemoryAPIController {
         /** 정렬 타입 */
         MemoryOrderType orderType = MemoryOrderType.find(searchDto.getOrderType());
         // This XML endpoint always passes whatever find returns for orderType and searchType. The
-        // JSON endpoint below sets them only when they are empty.
+        // JSON endpoint below passes the defaults when they are empty.
         memoryRequestBuilder.orderType(orderType);
 
         /** 검색 옵션 */
@@ -253,10 +253,14 @@ public class MemoryAPIController {
         if (EcoStringUtil.isEmpty(searchDto.getOrderType())) {
             // Defaults are applied only when the request leaves orderType or searchType empty.
             memoryRequestBuilder.orderType(MemoryOrderType.getDefault());
+        } else {
+            memoryRequestBuilder.orderType(MemoryOrderType.find(searchDto.getOrderType()));
         }
 
         if (EcoStringUtil.isEmpty(searchDto.getSearchType())) {
             memoryRequestBuilder.queryOption(MemorySearchOption.getDefault());
+        } else {
+            memoryRequestBuilder.queryOption(MemorySearchOption.find(searchDto.getSearchType()));
         }
 
         /** 검색 값 */

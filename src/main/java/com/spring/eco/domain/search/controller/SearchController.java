@@ -649,8 +649,8 @@ public class SearchController {
         customProperty.getSearchPublicLibPort()
       );
 
-      // The keyword is required only on the API path. This SEARCH06 is thrown outside the try
-      // block, so it leaves the method and is not turned into a 409 body.
+      // The keyword is required on both paths (the engine's query builder checks it too). This
+      // SEARCH06 is thrown outside the try block, so it leaves the method as a 409 error reply.
       if (EcoStringUtil.isEmpty(searchDto.getKeyword())) {
         throw new BusinessException("SEARCH06", "검색어는 필수입니다.");
       }

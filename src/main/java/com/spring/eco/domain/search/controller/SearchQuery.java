@@ -261,7 +261,7 @@ public class SearchQuery {
                 whereBuilder.append(")");
             }
 
-            if (!EcoStringUtil.isEmpty(String.valueOf(publicEngineWhereData.getClassNo()))) {
+            if (!EcoStringUtil.isEmpty(publicEngineWhereData.getClassNo())) {
                 whereBuilder.insert(0, "(");
                 whereBuilder.append(") and (");
                 whereBuilder.append(publicEngineWhereData.getClassNo());
@@ -283,7 +283,7 @@ public class SearchQuery {
 
             // The sort is appended right after the ORDER BY text from the relate block, with only
             // a space between them.
-            if (!EcoStringUtil.isEmpty(String.valueOf(publicEngineWhereData.getSort()))) {
+            if (!EcoStringUtil.isEmpty(publicEngineWhereData.getSort())) {
                 whereBuilder.append(" ");
                 whereBuilder.append(publicEngineWhereData.getSort());
             }

@@ -144,9 +144,8 @@ public class SearchDetailService {
             throw new BusinessException("공공도서관 도서 상세 이미지 송신 중 오류가 발생했습니다. [MEAP03]");
         }
 
-        // "data" must be a non-empty list. If it is absent or empty, this throws instead of
-        // returning null.
-        String url = imgUrl.get(0);
+        // An absent or empty "data" list means the book has no thumbnail: null is returned.
+        String url = (imgUrl == null || imgUrl.isEmpty()) ? null : imgUrl.get(0);
 
         return url;
     }

@@ -268,11 +268,11 @@ public class SearchService {
 
         // pagination
         int total = resultBody.getTotal();
-        // Unlike the other result builders, the page info is derived from the total first. The
-        // page number and page size are set afterwards.
-        pagination.setPageInfo(total);
+        // The page number and page size are set first, so the page info derived from the total
+        // uses the requested page.
         pagination.setCurrentPageNo(Integer.parseInt(String.valueOf(searchDto.getPageNo())));
         pagination.setSizePerPage(Integer.parseInt(searchDto.getPageLength()));
+        pagination.setPageInfo(total);
 
 
         // 검색결과목록 리스트 가져오기

@@ -29,7 +29,7 @@ public class MemorySearchValidator implements Validator {
             BindingErrorUtil.addError(bindingResult, "currentPageNo", "페이지 번호를 확인해주세요. [1~]");
         }
         if ( params.getSizePerPage() < 10) {
-            BindingErrorUtil.addError(bindingResult, "pageSize", "페이지 크기를 확인해주세요. [10~]");
+            BindingErrorUtil.addError(bindingResult, "sizePerPage", "페이지 크기를 확인해주세요. [10~]");
         }
 
        // 검색 조건

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
@@ -28,6 +29,9 @@ import org.springframework.stereotype.Service;
 @Service
 @Slf4j
 public class AladinService extends AladinClient {
+    @Value("${custom.aladin-api-domain}")
+    private String aladinApiDomain;
+
     public AladinService(SimpleAPI simpleAPI) {
         super(simpleAPI);
     }
@@ -40,7 +44,7 @@ public class AladinService extends AladinClient {
 
         //준비
         Scheme scheme = Scheme.HTTP;
-        String domain = api.getDomain();
+        String domain = aladinApiDomain;
         String path = api.getUri().getPath();
         HttpMethod method = api.getUri().getMethod();
         Map<String, String> queryParam = request.toQueryParams();

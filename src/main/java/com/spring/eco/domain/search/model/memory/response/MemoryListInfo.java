@@ -1,5 +1,7 @@
 package com.spring.eco.domain.search.model.memory.response;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import java.util.List;
 
 import lombok.Getter;
@@ -9,7 +11,9 @@ import lombok.Setter;
 @Setter
 public class MemoryListInfo {
   /**
-   * Items of one page, null when nothing was set.
+   * Items of one page, null when nothing was set. A page of one item holds a single resource
+   * object rather than an array; it is read as a list of one.
    */
+  @JsonFormat(with = JsonFormat.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY)
   List<MemoryResource> resource;
 }

@@ -83,11 +83,11 @@ public class PublicApiData {
                     pubYear = ApiDateType.DATE_BETWEEN.getCode() + _strYear + "," + _endYear;
                 }
             }else {
-                pubYear = ApiDateType.DATE_TO.getCode() + _strYear;
+                pubYear = ApiDateType.DATE_FROM.getCode() + _strYear;
             }
         }else {
             if(isEmpty(_endYear)) {
-                pubYear = ApiDateType.DATE_FROM.getCode() + _endYear;
+                pubYear = ApiDateType.DATE_TO.getCode() + _endYear;
             }
         }
         return pubYear;

@@ -78,7 +78,7 @@ public class PublicEngineWhereData {
         String keyword = null;
         //1. keyword
         if(isEmpty(searchDto.getKeyword())) {
-            keyword = searchDto.getKeyword();
+            keyword = searchDto.getKeyword().replace("'", "''");
         }
         // detail type
         if(isEmpty(searchDto.getDetailSearchType())) {
@@ -115,7 +115,7 @@ public class PublicEngineWhereData {
                     .append(keyword)
                     .append("' allwordthruindex hansound)");
         }
-        searchKeyword = keywordBuilder.toString();
+        searchKeyword = keyword == null ? null : keywordBuilder.toString();
         return searchKeyword;
     };
     public String setRelate(SearchDto searchDto){
