@@ -44,6 +44,11 @@ STANDINS=(
   "Kmc 9401"
   "Inicis 9402"
   "SnsProviders 9201"
+  "SearchEngine 9101"
+  "PublicLibApi 9102"
+  "EbookApi 9103"
+  "MemoryApi 9104"
+  "BookShop 9105"
 )
 
 for entry in "${STANDINS[@]}"; do
