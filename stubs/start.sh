@@ -5,6 +5,13 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mkdir -p target/stubs
 
+# self-signed certificate of the https stand-ins; the portal and the tests trust it through
+# javax.net.ssl.trustStore (pom.xml)
+KEYSTORE=target/stubs/standins.p12
+[ -f "$KEYSTORE" ] || keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname "CN=127.0.0.1" -ext "SAN=ip:127.0.0.1,dns:localhost" -storetype PKCS12 \
+    -keystore "$KEYSTORE" -storepass changeit -keypass changeit >/dev/null
+
 port_open() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 wait_port() {
   for _ in $(seq 1 60); do
@@ -30,6 +37,8 @@ wait_port 2525
 # each stand-in (stubs/hosts/<name>.java) with its arguments; the first is the port it is waited on
 STANDINS=(
   "SiblingSites 9301 9302 9303"
+  "Scholarship 9106 YOUR_CLIENT_ID YOUR_SECRET_KEY YOUR_MAC_ADDRESS"
+  "Dpsearch 9107 YOUR_API_KEY"
 )
 
 for entry in "${STANDINS[@]}"; do

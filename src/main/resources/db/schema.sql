@@ -138,3 +138,35 @@ CREATE TABLE IF NOT EXISTS vsc_alim_talk (
     PRIMARY KEY (msg_key),
     KEY idx_vsc_alim_talk_request_date (request_date)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
+
+-- Integrated search (scholarship token, meta books): the scholarship gateway's token (ExtApiMapper, one
+-- row per api_code; expiries read back as "yyyy-MM-dd HH:mm:ss.fff"), meta books and their publishers (MetaBookMapper)
+CREATE TABLE IF NOT EXISTS cb_ext_api_token (
+    api_code       VARCHAR(10)   NOT NULL PRIMARY KEY,
+    access_token   VARCHAR(1000),
+    refresh_token  VARCHAR(1000),
+    access_expire  DATETIME(3),
+    refresh_expire DATETIME(3),
+    issue_date     DATETIME(3),
+    etc_memo       VARCHAR(500),
+    update_date    DATETIME      DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS cb_publisher (
+    pub_code VARCHAR(10)  NOT NULL PRIMARY KEY,
+    pub_name VARCHAR(200) NOT NULL,
+    reg_date DATETIME     DEFAULT CURRENT_TIMESTAMP,
+    UNIQUE KEY uk_cb_publisher_name (pub_name)
+);
+CREATE TABLE IF NOT EXISTS cb_meta_book (
+    meta_book_idx BIGINT        AUTO_INCREMENT PRIMARY KEY,
+    isbn          VARCHAR(20)   NOT NULL,
+    meta_title    VARCHAR(500)  NOT NULL,
+    cover_img_url VARCHAR(1000),
+    pub_year      VARCHAR(10),
+    meta_author   VARCHAR(500),
+    book_info     TEXT,
+    pub_code      VARCHAR(10),
+    reg_date      DATETIME      DEFAULT CURRENT_TIMESTAMP,
+    update_date   DATETIME,
+    UNIQUE KEY uk_cb_meta_book_isbn (isbn)
+);

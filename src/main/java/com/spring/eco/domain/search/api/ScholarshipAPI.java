@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lombok.extern.slf4j.Slf4j;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 
@@ -26,6 +27,9 @@ import org.springframework.stereotype.Service;
 @Slf4j
 @Service
 public class ScholarshipAPI extends ScholarshipClient {
+
+    @Value("${custom.scholarship-api-host}")
+    private String apiHost;
 
     public ScholarshipAPI( SimpleAPI simpleAPI) {
         super(simpleAPI);
@@ -85,12 +89,12 @@ public class ScholarshipAPI extends ScholarshipClient {
     //Common
     private HttpRequestParam.Builder buildScholarshipRequestParam(ScholarshipURI uriInfo){
         Scheme scheme = Scheme.HTTPS;
-        String host = "apigateway.kisti.re.kr";
+        String host = apiHost;
 
         //헤더 설정
         Map<String, String> requestHeader = new HashMap<>();
-        // Every request from this class carries this fixed User-Agent and uses the fixed HTTPS
-        // host. Only the method and path vary, taken from the ScholarshipURI.
+        // Every request from this class carries this fixed User-Agent and uses HTTPS to the
+        // host of the settings. Only the method and path vary, taken from the ScholarshipURI.
         requestHeader.put("User-Agent", "Mozilla/5.0");
 
         return new HttpRequestParam.Builder(scheme, host, uriInfo.getMethod())

@@ -19,6 +19,7 @@ import lombok.RequiredArgsConstructor;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.ResponseEntity;
 import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -39,6 +40,9 @@ public class DpsearchController {
     private final HttpLegacyAPI httpLegacyAPI;
     private final DpsearchService dpsearchService;
 
+    @Value("${custom.dpsearch-api-host}")
+    private String apiHost;
+
     /**
      * Forwards a disabled-readers book search to the external search API and returns the service's
      * mapping of its JSON body. A non-2xx status raises MEAP01, and a body that fails JSON parsing
@@ -47,7 +51,7 @@ public class DpsearchController {
     @GetMapping("")
     public RestResponse getDpSearch(@ModelAttribute DpsearchDto dpsearchDto, BindingResult bindingResult) throws Exception {
         Scheme scheme = Scheme.HTTPS;
-        String host = "nld.go.kr";
+        String host = apiHost;
 
         // baseurl + path 조합
         String urlPath = DpsearchAPIPath.SEARCH.getPath();

@@ -6,7 +6,7 @@ import com.spring.eco.global.utils.object.EcoDateUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.springframework.boot.configurationprocessor.json.JSONObject;
+import org.json.JSONObject;
 
 public class TokenRequest {
 
