@@ -170,6 +170,8 @@ CREATE TABLE IF NOT EXISTS cb_open_api_user (
     user_key BIGINT PRIMARY KEY,
     op_use_seq INT NOT NULL,
     reg_date DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
 -- Integrated search (scholarship token, meta books): the scholarship gateway's token (ExtApiMapper, one
 -- row per api_code; expiries read back as "yyyy-MM-dd HH:mm:ss.fff"), meta books and their publishers (MetaBookMapper)
 CREATE TABLE IF NOT EXISTS cb_ext_api_token (
