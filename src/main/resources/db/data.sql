@@ -29,3 +29,13 @@ INSERT IGNORE INTO join_question_cate (join_question_cate_code, join_question_ca
     ('JC01', '객관식'), ('JC02', '동의'), ('JC03', '주관식');
 INSERT IGNORE INTO survey_question_cate (survey_question_cate_code, survey_question_cate_name) VALUES
     ('SC01', '객관식'), ('SC02', '주관식'), ('SC03', '그래프');
+
+-- Integrated search (public libraries: the same numbers as stubs/data/libraries.tsv)
+INSERT IGNORE INTO cb_ebook_content (rec_key, code, description, loan_cnt, loan_term, reserve_cnt, active_yn, loanable_yn) VALUES
+    (1, 'EB', '소장형 전자책', 5, 14, 3, 'Y', 'Y'), (2, 'SUBS', '구독형 전자책', 5, 14, 0, 'Y', 'Y'),
+    (3, 'AB', '오디오북', 5, 14, 3, 'Y', 'Y');
+INSERT IGNORE INTO cb_public_lib (pbl_no, pbl_no_uc, pbl_name, region_key) VALUES
+    (1, 141001, '수원중앙도서관', 41110), (2, 141002, '수원선경도서관', 41110), (3, 141003, '성남중앙도서관', 41130),
+    (4, 141004, '분당도서관', 41130), (5, 141005, '의정부과학도서관', 41150), (6, 141006, '안양중앙도서관', 41170),
+    (7, 141007, '부천상동도서관', 41190), (8, 141008, '안산감골도서관', 41270), (9, 141009, '고양아람누리도서관', 41280),
+    (10, 141010, '용인중앙도서관', 41460);

@@ -433,3 +433,68 @@ CREATE TABLE IF NOT EXISTS survey_result (
     survey_result_etc TEXT,
     KEY idx_survey_result_user (survey_user_key)
 );
+
+-- Integrated search: e-book content-type settings (EB, SUBS, AB), public libraries of the union
+-- catalogue (pbl_no_uc is the library number the public-library API takes), open-API key per user
+CREATE TABLE IF NOT EXISTS cb_ebook_content (
+    rec_key BIGINT PRIMARY KEY,
+    code VARCHAR(10) NOT NULL UNIQUE,
+    description VARCHAR(255),
+    loan_cnt INT NOT NULL DEFAULT 0,
+    loan_term INT NOT NULL DEFAULT 0,
+    loan_delay_cnt INT NOT NULL DEFAULT 0,
+    reserve_cnt INT NOT NULL DEFAULT 0,
+    loan_delay_date INT NOT NULL DEFAULT 0,
+    day_loan_cnt INT NOT NULL DEFAULT 0,
+    input_date DATETIME DEFAULT CURRENT_TIMESTAMP,
+    update_date DATETIME DEFAULT CURRENT_TIMESTAMP,
+    active_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    copy_reserve_multiple INT NOT NULL DEFAULT 0,
+    loanable_yn CHAR(1) NOT NULL DEFAULT 'Y',
+    inactive_message VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS cb_public_lib (
+    pbl_no BIGINT PRIMARY KEY,
+    pbl_no_uc INT NOT NULL,
+    pbl_name VARCHAR(100) NOT NULL,
+    region_key BIGINT NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS cb_open_api_user (
+    user_key BIGINT PRIMARY KEY,
+    op_use_seq INT NOT NULL,
+    reg_date DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+-- Integrated search (scholarship token, meta books): the scholarship gateway's token (ExtApiMapper, one
+-- row per api_code; expiries read back as "yyyy-MM-dd HH:mm:ss.fff"), meta books and their publishers (MetaBookMapper)
+CREATE TABLE IF NOT EXISTS cb_ext_api_token (
+    api_code       VARCHAR(10)   NOT NULL PRIMARY KEY,
+    access_token   VARCHAR(1000),
+    refresh_token  VARCHAR(1000),
+    access_expire  DATETIME(3),
+    refresh_expire DATETIME(3),
+    issue_date     DATETIME(3),
+    etc_memo       VARCHAR(500),
+    update_date    DATETIME      DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS cb_publisher (
+    pub_code VARCHAR(10)  NOT NULL PRIMARY KEY,
+    pub_name VARCHAR(200) NOT NULL,
+    reg_date DATETIME     DEFAULT CURRENT_TIMESTAMP,
+    UNIQUE KEY uk_cb_publisher_name (pub_name)
+);
+CREATE TABLE IF NOT EXISTS cb_meta_book (
+    meta_book_idx BIGINT        AUTO_INCREMENT PRIMARY KEY,
+    isbn          VARCHAR(20)   NOT NULL,
+    meta_title    VARCHAR(500)  NOT NULL,
+    cover_img_url VARCHAR(1000),
+    pub_year      VARCHAR(10),
+    meta_author   VARCHAR(500),
+    book_info     TEXT,
+    pub_code      VARCHAR(10),
+    reg_date      DATETIME      DEFAULT CURRENT_TIMESTAMP,
+    update_date   DATETIME,
+    UNIQUE KEY uk_cb_meta_book_isbn (isbn)
+);
