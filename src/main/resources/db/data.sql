@@ -39,3 +39,12 @@ INSERT IGNORE INTO cb_public_lib (pbl_no, pbl_no_uc, pbl_name, region_key) VALUE
     (4, 141004, '분당도서관', 41130), (5, 141005, '의정부과학도서관', 41150), (6, 141006, '안양중앙도서관', 41170),
     (7, 141007, '부천상동도서관', 41190), (8, 141008, '안산감골도서관', 41270), (9, 141009, '고양아람누리도서관', 41280),
     (10, 141010, '용인중앙도서관', 41460);
+
+-- Library guides, newsletter and main page (issue 8): the representative library's notice board,
+-- library types (PBL public, OTR other), newsletter categories (LN03: the librarians' book stories)
+INSERT IGNORE INTO board_category (board_category_code, board_category_name) VALUES ('BC06', '경기도대표도서관 공지사항');
+INSERT IGNORE INTO lib_type (type_code, type_nm, lib_kind) VALUES
+    ('PB01', '공립 공공도서관', 'PBL'), ('PB02', '사립 공공도서관', 'PBL'), ('OT01', '작은도서관', 'OTR'),
+    ('OT02', '전문도서관', 'OTR'), ('OT03', '대학도서관', 'OTR'), ('OT04', '학교도서관', 'OTR');
+INSERT IGNORE INTO lib_news_contents_cate (lib_news_contents_cate_code, lib_news_contents_cate_name) VALUES
+    ('LN01', '이달의 이야기'), ('LN02', '도서관 소식'), ('LN03', '사서들의 책이야기'), ('LN04', '언론 속 도서관');

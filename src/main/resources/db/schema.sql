@@ -498,3 +498,165 @@ CREATE TABLE IF NOT EXISTS cb_meta_book (
     update_date   DATETIME,
     UNIQUE KEY uk_cb_meta_book_isbn (isbn)
 );
+
+-- Library guides, statistics, publications, guide documents, newsletter and main page (issue 8).
+-- Publications and the privacy (RF04), terms (RF03) and video-surveillance (RF05, offered by no
+-- category list) policy versions are reference-board rows (board BC03 + ref_board); the small-library
+-- guide is the notice board's 작은도서관 category (NC05); the representative library's notices are
+-- board rows of BC06 with their text in cyber_news; files of all of them are board_file rows.
+-- The library search reads its own public and other libraries (lib_public, lib_other), not the
+-- union-catalogue numbers of cb_public_lib; a type code (lib_type) is of one kind, PBL or OTR.
+CREATE TABLE IF NOT EXISTS lib_type (
+    type_code VARCHAR(4) PRIMARY KEY,
+    type_nm VARCHAR(50) NOT NULL,
+    lib_kind VARCHAR(3) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS lib_public (
+    pbl_no BIGINT AUTO_INCREMENT PRIMARY KEY,
+    pbl_name VARCHAR(100) NOT NULL,
+    region_key BIGINT NOT NULL,
+    pbl_type VARCHAR(4) NOT NULL,
+    pbl_tel VARCHAR(20),
+    pbl_fax VARCHAR(20),
+    pbl_url VARCHAR(300),
+    pbl_gps_x VARCHAR(20),
+    pbl_gps_y VARCHAR(20),
+    holi_day VARCHAR(200),
+    pbl_duru_service VARCHAR(200),
+    pbl_first_service VARCHAR(200),
+    KEY idx_lib_public_region (region_key)
+);
+
+CREATE TABLE IF NOT EXISTS lib_other (
+    otr_rec_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    otr_name VARCHAR(100) NOT NULL,
+    region_key BIGINT NOT NULL,
+    otr_type VARCHAR(4) NOT NULL,
+    otr_tel VARCHAR(20),
+    otr_fax VARCHAR(20),
+    otr_url VARCHAR(300),
+    KEY idx_lib_other_region (region_key)
+);
+
+-- yearly figures of the province's public libraries, and the statistics yearbook files (stored by
+-- uuid); situation Y = shown
+CREATE TABLE IF NOT EXISTS lib_stats (
+    stats_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    stats_year INT NOT NULL,
+    stats_count BIGINT,
+    stats_per_population BIGINT,
+    stats_count_books BIGINT,
+    stats_per_count_books VARCHAR(10),
+    stats_loan_count BIGINT,
+    stats_situation CHAR(1) NOT NULL DEFAULT 'Y'
+);
+
+CREATE TABLE IF NOT EXISTS lib_stats_data (
+    data_seq BIGINT AUTO_INCREMENT PRIMARY KEY,
+    data_category VARCHAR(20) NOT NULL,
+    data_original VARCHAR(255) NOT NULL,
+    data_uuid VARCHAR(64) NOT NULL,
+    data_rep_name VARCHAR(200),
+    data_situation CHAR(1) NOT NULL DEFAULT 'Y'
+);
+
+CREATE TABLE IF NOT EXISTS cyber_news (
+    board_key BIGINT PRIMARY KEY,
+    cyber_news_title VARCHAR(200) NOT NULL,
+    cyber_news_content TEXT,
+    cyber_news_view_count INT NOT NULL DEFAULT 0
+);
+
+-- newsletter: an issue (edition) with its contents by category, and the librarians' book stories of
+-- an issue, each about a book the librarians recommend for a month (bm_librarian_recom -> cb_meta_book)
+CREATE TABLE IF NOT EXISTS lib_news_contents_cate (
+    lib_news_contents_cate_code VARCHAR(4) PRIMARY KEY,
+    lib_news_contents_cate_name VARCHAR(50) NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS lib_news (
+    lib_news_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    lib_news_edition INT NOT NULL,
+    lib_news_publication VARCHAR(10),
+    news_thumb_name VARCHAR(255),
+    news_thumb_uuid VARCHAR(64),
+    UNIQUE KEY uk_lib_news_edition (lib_news_edition)
+);
+
+CREATE TABLE IF NOT EXISTS lib_news_contents (
+    lib_news_contents_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    lib_news_contents_edition INT NOT NULL,
+    lib_news_contents_cate_code VARCHAR(4) NOT NULL,
+    lib_news_contents_title VARCHAR(300) NOT NULL,
+    lib_news_contents MEDIUMTEXT NOT NULL,
+    lib_news_contents_press VARCHAR(100),
+    lib_news_contents_press_date VARCHAR(10),
+    lib_news_contents_link VARCHAR(500),
+    news_contents_thumb_name VARCHAR(255),
+    news_contents_thumb_uuid VARCHAR(64),
+    lib_news_contents_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    KEY idx_lib_news_contents_edition (lib_news_contents_edition)
+);
+
+CREATE TABLE IF NOT EXISTS bm_librarian_recom (
+    bm_lr_idx BIGINT AUTO_INCREMENT PRIMARY KEY,
+    meta_book_idx BIGINT NOT NULL,
+    bm_lr_month CHAR(7) NOT NULL,
+    bm_lr_situation CHAR(1) NOT NULL DEFAULT 'Y',
+    reg_date DATETIME DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS book_story (
+    book_story_key BIGINT AUTO_INCREMENT PRIMARY KEY,
+    book_story_edition INT NOT NULL,
+    lib_news_contents_cate_code VARCHAR(4) NOT NULL DEFAULT 'LN03',
+    book_story_title VARCHAR(300) NOT NULL,
+    book_story_contents MEDIUMTEXT,
+    bm_lr_idx BIGINT,
+    user_key BIGINT,
+    book_story_link VARCHAR(500),
+    reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    KEY idx_book_story_edition (book_story_edition)
+);
+
+-- main page: banners (FIX: the fixed one, ORDER: the rotating ones by ban_order) within their active
+-- period, regional-memory tiles, book-magic items (situation Y = shown)
+CREATE TABLE IF NOT EXISTS main_banner (
+    ban_seq BIGINT AUTO_INCREMENT PRIMARY KEY,
+    ban_sort VARCHAR(5) NOT NULL,
+    ban_order INT NOT NULL DEFAULT 0,
+    ban_image VARCHAR(64),
+    ban_image_original VARCHAR(255),
+    ban_image_ck_url VARCHAR(500),
+    ban_act_start DATETIME NOT NULL,
+    ban_act_end DATETIME NOT NULL
+);
+
+CREATE TABLE IF NOT EXISTS main_memory (
+    mem_num BIGINT AUTO_INCREMENT PRIMARY KEY,
+    mem_title VARCHAR(200) NOT NULL,
+    mem_sort_name VARCHAR(50),
+    mem_label VARCHAR(50),
+    mem_image VARCHAR(64),
+    mem_image_original VARCHAR(255),
+    mem_image_ck_url VARCHAR(500)
+);
+
+CREATE TABLE IF NOT EXISTS main_book_magic (
+    bm_seq BIGINT AUTO_INCREMENT PRIMARY KEY,
+    bm_order INT NOT NULL DEFAULT 0,
+    bm_title VARCHAR(200) NOT NULL,
+    bm_label VARCHAR(50),
+    bm_image VARCHAR(64),
+    bm_image_original VARCHAR(255),
+    bm_image_ck_url VARCHAR(500),
+    bm_situation CHAR(1) NOT NULL DEFAULT 'Y',
+    menu_type VARCHAR(10),
+    content_key BIGINT,
+    content_title VARCHAR(300),
+    video_url VARCHAR(500),
+    bm_lr_idx BIGINT,
+    bm_reg_date DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+    bm_mod_date DATETIME
+);
