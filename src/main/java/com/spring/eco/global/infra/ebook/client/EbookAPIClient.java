@@ -18,6 +18,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.HttpClientErrorException;
+import org.springframework.web.client.HttpServerErrorException;
 
 @Component
 @Slf4j
@@ -45,6 +46,13 @@ public class EbookAPIClient {
             }
 
             return response;
+        } catch (BusinessException be) {
+            // the status codes above leave as they are, not as EBON11 of the last catch
+            throw be;
+        } catch (HttpServerErrorException se) {
+            // RestTemplate throws a 5xx instead of returning it to the status check above
+            log.error("HttpServerErrorException error", se);
+            throw new BusinessException("EBON02", "전자책API 서버가 준비 중 입니다. [EBON02]");
         } catch (IllegalArgumentException ie) {
             log.error("IllegalArgumentException error", ie);
             throw new BusinessException("EBON03", "전자책API 통신 중 오류가 발생했습니다. [EBON03]");
