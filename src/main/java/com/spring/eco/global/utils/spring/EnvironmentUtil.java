@@ -60,10 +60,6 @@ public class EnvironmentUtil {
         return customProperty.getKakaoClientSecret();
     }
 
-    public String getKakaoRedirectUri() {
-        return environment.getProperty("custom.kakao-redirect-uri");
-    }
-
     public String getAppleTeamId() {
         return environment.getProperty("custom.apple-team-id");
     }
