@@ -57,6 +57,7 @@ public final class UserRows {
         user.setCbAgreeYn("Y");
         user.setCbAgreeDate(new java.util.Date());
         user.setCbPwUpdateDate(new java.util.Date());
+        user.setCbPwResetYn(column(jdbc, id, "cb_pw_reset_yn"));
         user.setUserStatusCode("OK");
         MockHttpSession session = new MockHttpSession();
         session.setAttribute("_LOGIN_USER", LoginSessionUser.of(user));

@@ -1,6 +1,7 @@
 package com.spring.eco.domain.common;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -59,6 +60,8 @@ class SignInJobsTest {
         MockHttpSession session = new MockHttpSession();
         MvcResult move = mockMvc.perform(get("/page/sso").session(session).param("token", token).param("rd", "/page/main"))
             .andExpect(model().attribute("token", token))
+            // the inlined root leaves the script whole: it posts, then goes to rd
+            .andExpect(content().string(containsString("location.replace(root + (rd ? rd.replace(/^\\//, '') : 'page/main'));")))
             .andReturn();
         String state = (String) move.getModelAndView().getModel().get("state");
 
@@ -156,10 +159,17 @@ class SignInJobsTest {
     void partnerSitesAndOverdriveCheckTheAccount() throws Exception {
         String id = UserRows.insert(jdbc);
         String right = "{\"uid\":\"" + id + "\",\"token\":\"" + UserRows.PASSWORD + "\"}";
+        // the e-book flags follow the member's region and verification
+        jdbc.update("UPDATE cb_user SET region_key = 1 WHERE cb_user_id = ?", id);
         mockMvc.perform(post("/api/audien/auth").contentType(MediaType.APPLICATION_JSON).content(right))
-            .andExpect(jsonPath("$.resultCode").value("0000"));
+            .andExpect(jsonPath("$.resultCode").value("0000"))
+            .andExpect(jsonPath("$.ebookSubsYn").value("Y"))
+            .andExpect(jsonPath("$.ebookOwnerYn").value("Y"));
+        jdbc.update("UPDATE cb_user SET cb_auth_me_yn = 'N' WHERE cb_user_id = ?", id);
         mockMvc.perform(post("/api/bookers/auth").contentType(MediaType.APPLICATION_JSON).content(right))
             .andExpect(jsonPath("$.resultCode").value("0000"))
+            .andExpect(jsonPath("$.ebookSubsYn").value("N"))
+            .andExpect(jsonPath("$.ebookOwnerYn").value("Y"))
             .andExpect(jsonPath("$.uname").value(UserRows.NAME));
         mockMvc.perform(post("/api/kyobo/auth").contentType(MediaType.APPLICATION_JSON)
                 .content("{\"uid\":\"" + id + "\",\"token\":\"wrong\"}"))

@@ -107,7 +107,7 @@ class AuthMeJobsTest {
                 .param("flgFixedUser", "N").param("callBackFunc", "authMeCallback"))
             .andExpect(status().isOk())
             .andReturn().getResponse().getContentAsString());
-        assertThat(init.get("successUrl").asText()).isEqualTo("https://" + HOST + "/page/authme/inicis/result?callBackFunc=authMeCallback");
+        assertThat(init.get("successUrl").asText()).isEqualTo("http://" + HOST + "/page/authme/inicis/result?callBackFunc=authMeCallback");
         Map<String, String> fields = new LinkedHashMap<>();
         init.fields().forEachRemaining(f -> fields.put(f.getKey().equalsIgnoreCase("mtxId") ? "mTxId" : f.getKey(), f.getValue().asText()));
         String phone = randomPhone();
@@ -179,7 +179,7 @@ class AuthMeJobsTest {
                 .param("urlCode", "UR02").param("authType", "M"))
             .andExpect(status().isOk())
             .andReturn().getResponse().getContentAsString());
-        assertThat(init.get("trUrl").asText()).isEqualTo("https://" + HOST + "/page/authme/kmc/result");
+        assertThat(init.get("trUrl").asText()).isEqualTo("http://" + HOST + "/page/authme/kmc/result");
         Map<String, String> fields = new LinkedHashMap<>();
         fields.put("tr_cert", init.get("trCert").asText());
         fields.put("tr_url", init.get("trUrl").asText());

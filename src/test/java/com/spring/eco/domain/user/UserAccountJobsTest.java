@@ -113,6 +113,11 @@ class UserAccountJobsTest {
                 .contentType(MediaType.APPLICATION_JSON).content("{\"cbUserPw\":\"wrong-1A!\"}"))
             .andExpect(jsonPath("$.validYn").value("N"));
 
+        // a member whose password was reset is held on the change page until the change
+        jdbc.update("UPDATE cb_user SET cb_pw_reset_yn = 'Y' WHERE cb_user_id = ?", id);
+        session = UserRows.loggedIn(jdbc, id);
+        mockMvc.perform(get("/page/main").session(session))
+            .andExpect(redirectedUrl("/page/users/change-password?type=f"));
         String body = "{\"cbUserPw\":\"" + UserRows.PASSWORD + "\",\"cbUserNewPw\":\"N3w-secret!\",\"captcha\":\"ABCDE\"}";
         session.setAttribute(SimpleCaptchaUtil.CAPTCHA_SESSION_KEY, "ZZZZZ");
         mockMvc.perform(post("/api/users/edit/change-pw").session(session).with(csrf())
@@ -125,6 +130,7 @@ class UserAccountJobsTest {
                 .contentType(MediaType.APPLICATION_JSON).content(body))
             .andExpect(status().isOk());
         assertThat(UserRows.column(jdbc, id, "cb_hash_pw")).isEqualTo(hash("N3w-secret!"));
+        mockMvc.perform(get("/page/main").session(session)).andExpect(status().isOk());
     }
 
     @Test

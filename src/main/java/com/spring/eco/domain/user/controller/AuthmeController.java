@@ -292,7 +292,7 @@ public class AuthmeController {
 * */
     private String createRequestHostUrl(HttpServletRequest request) {
         String requestHost = request.getServerName(); // localhost
-        String scheme = "https"; // https
+        String scheme = request.getScheme(); // http, https
         int port = request.getServerPort(); // 서버 포트
         String contextPath = request.getContextPath(); // /spring-eco
 

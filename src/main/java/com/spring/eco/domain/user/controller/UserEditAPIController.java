@@ -27,6 +27,7 @@ import com.spring.eco.global.error.exception.Custom404Exception;
 import com.spring.eco.global.error.exception.CustomIllegalArgumentException;
 import com.spring.eco.global.error.exception.SqlCRUDException;
 import com.spring.eco.global.infra.sms.talk.model.TalkRequest;
+import com.spring.eco.global.model.LoginSessionUser;
 import com.spring.eco.global.model.LoginUser;
 import com.spring.eco.global.model.RestResponse;
 import com.spring.eco.global.model.ServiceLog;
@@ -157,6 +158,10 @@ public class UserEditAPIController {
                 .build();
 
         UserVo privateUser = this.userService.getUserPrivateInfo(privateDto);
+
+        // The session's principal is rebuilt from the stored row, as sign-in builds it, so the
+        // forced password change ends in this session.
+        SecurityAuthUtil.updateAuthentication(LoginUser.of(LoginSessionUser.of(this.userService.getUserInfoForLoginByKey(privateDto))));
 
         String decPhone = privateUser.getCbPhoneNum();
 
