@@ -137,7 +137,7 @@ class SignInJobsTest {
     @Test
     void chaumTokenIsCheckedAcceptedAndTamperingIsLogged() throws Exception {
         String id = UserRows.insert(jdbc);
-        String token = mockMvc.perform(get("/api/chaum/token").param("userId", id))
+        String token = mockMvc.perform(get("/api/chaum/token").param("userId", id).session(UserRows.loggedIn(jdbc, id)))
             .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
         long newKey = jdbc.queryForObject("SELECT cb_new_user_key FROM cb_user WHERE cb_user_id = ?", Long.class, id);
         mockMvc.perform(get("/api/chaum/token/check").param("token", token))

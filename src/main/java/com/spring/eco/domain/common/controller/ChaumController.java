@@ -75,6 +75,10 @@ public class ChaumController {
             userKey = userService.getNewUserKeyById(baseDto);
         }
 
+        if (loginUser == null || userKey != userService.findNewUserKeyByCbUserKey(loginUser.getUuid())) {
+            throw new BusinessException("본인 계정의 토큰만 발급할 수 있습니다.");
+        }
+
         long expireMillis = 2L * 24L * 60L * 60L * 1000L;
 
         ChaumIssuer chaumIssuer = ChaumIssuer.find(issuer);
