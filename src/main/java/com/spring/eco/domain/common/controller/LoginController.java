@@ -116,6 +116,7 @@ public class LoginController {
 
 		LoginSessionUser sessionUser = LoginSessionUser.of(loginUser); // Session에는 VO 객체 대신 LoginSessionUser 저장
 		if(request.getSession() != null) {
+			request.changeSessionId();
 			request.getSession().setAttribute("_LOGIN_USER", sessionUser);
 		}
 
@@ -191,6 +192,8 @@ public class LoginController {
 
 		LoginSessionUser sessionUser = getLoginSessionUserByKey(userKey);
 
+		request.getSession();
+		request.changeSessionId();
 		request.getSession().setAttribute("_LOGIN_USER", sessionUser);
 
 		int result = updateLastLoginDate(userKey, LoginType.SNS_LOGIN, request);
@@ -371,6 +374,8 @@ public class LoginController {
 
 			LoginSessionUser sessionUser = getLoginSessionUserByKey(userKey);
 
+			request.getSession();
+			request.changeSessionId();
 			request.getSession().setAttribute("_LOGIN_USER", sessionUser);
 
 			int result = updateLastLoginDate(userKey, LoginType.AUTO_LOGIN, request);
