@@ -62,7 +62,7 @@ public class Pagination {
             if (this.endPageNo > this.pageCnt) this.endPageNo = this.pageCnt;
 
             this.prev = currentPageNo != 1;
-            this.next = currentPageNo != this.endPageNo;
+            this.next = currentPageNo != this.pageCnt;
 
         } else {
             this.totalCnt = 0;
@@ -85,7 +85,7 @@ public class Pagination {
 
     public void pageDefaultInfo(int currentPageNo, int totalCnt) {
         int sizePerPage = 10;
-        int range = 10;
+        int range = -1;
         int pageSize = 10;
         this.setPageInfo(currentPageNo, sizePerPage, range, pageSize, totalCnt);
     }
