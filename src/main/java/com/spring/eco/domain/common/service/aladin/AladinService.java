@@ -59,7 +59,7 @@ public class AladinService extends AladinClient {
 
         //결과 처리
         String resultData = handleResponse(response);
-        // May return null, because parsingData logs malformed JSON instead of throwing.
+        // parsingData logs malformed JSON and throws a BusinessException instead of returning null.
         return parsingData(resultData, AladinResponse.class);
     }
 
@@ -74,6 +74,8 @@ public class AladinService extends AladinClient {
             result = mapper.readValue(data, responseType);
         } catch(JsonProcessingException e) {
             log.error("JsonProcessingException error", e);
+            throw new BusinessException("ALAP_SV_03",
+                    "알라딘 통신 중 오류가 발생했습니다. [ALAP_SV_03]");
         }
         return result;
     }
