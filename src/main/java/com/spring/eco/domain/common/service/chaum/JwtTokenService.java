@@ -58,6 +58,7 @@ public class JwtTokenService {
             log.info("Chaum AES Key initialized ({} bytes)", aesKeyBytes.length);
         } catch (Exception e) {
             log.error("Error initializing AES key bytes", e);
+            throw new IllegalStateException("Error initializing AES key bytes", e);
         }
 
     }
