@@ -259,7 +259,7 @@ public class DreamController {
             tags = "게시판 관리 > 꿈 보관통"
     )
     @PostMapping("/edit")
-    public RestResponse modifyDreamBoard(@Valid @RequestBody ModifyDreamReqDto dto, Principal principal, BindingResult bindingResult) throws BindException {
+    public RestResponse modifyDreamBoard(Principal principal, @Valid @RequestBody ModifyDreamReqDto dto, BindingResult bindingResult) throws BindException {
         LoginUser loginUser = UserInfoUtil.getLoginUser(principal);
         if(loginUser == null){
             throw new BusinessException("로그인 후 이용해주세요.");
@@ -292,7 +292,7 @@ public class DreamController {
             tags = "게시판 관리 > 꿈 보관통"
     )
     @PostMapping("/del")
-    public RestResponse deleteDreamBoard(@Valid @RequestBody DeleteDreamReqDto dto, Principal principal, BindingResult bindingResult) throws BindException {
+    public RestResponse deleteDreamBoard(Principal principal, @Valid @RequestBody DeleteDreamReqDto dto, BindingResult bindingResult) throws BindException {
         LoginUser loginUser = UserInfoUtil.getLoginUser(principal);
         if(loginUser == null){
             throw new BusinessException("로그인 후 이용해주세요.");
