@@ -124,6 +124,7 @@ public class JoinController {
         LoginUser loginUser = UserInfoUtil.getLoginUser(principal);
         // Registering a response requires a login and is rejected the same way as the detail view.
         if(loginUser == null) throw new Custom404Exception("로그인 후 이용해주세요.");
+        if(bindingResult.hasErrors()) throw new BindException(bindingResult);
 
         final BaseDto<JoinRegistDto> param = BaseDto.<JoinRegistDto>builder().data(dto).userKey(loginUser != null? loginUser.getUuid() : 0L).build();
         int result = joinService.insertJoinResult(param);
