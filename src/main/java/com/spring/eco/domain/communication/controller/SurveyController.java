@@ -101,6 +101,8 @@ public class SurveyController {
         LoginUser loginUser = UserInfoUtil.getLoginUser(principal);
         if(loginUser == null) throw new Custom404Exception("로그인 후 이용해주세요.");
 
+        if(bindingResult.hasErrors()) throw new BindException(bindingResult);
+
         final BaseDto<SurveyRegistDto> param = BaseDto.<SurveyRegistDto>builder().data(dto).userKey(loginUser.getUuid()).build();
         int result = surveyService.insertSurveyResult(param);
         if(result < 1) throw new BusinessException("설문조사 응답 등록에 실패하였습니다.");
