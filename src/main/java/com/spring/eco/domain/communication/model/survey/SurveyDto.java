@@ -13,7 +13,9 @@ import lombok.Setter;
 @AllArgsConstructor
 public class SurveyDto {
 
+    @Builder.Default
     private String page="1";
+    @Builder.Default
     private String sizePerPage="20";
     private Long cbUserKey;
     private Integer boardKey;
