@@ -263,6 +263,17 @@ public class JoinService {
             }
         }
 
+        //사용자 회원등급 확인
+        int joinUserLevel = this.joinMapper.getJoinUserLevel(param);
+        for (JoinVo indvYn : indvYnList) {
+            if ("RG01".equals(indvYn.getJoinLevel()) && joinUserLevel != 1) {
+                throw new BusinessException("참여게시판 참여대상이 아닙니다.");
+            }
+            if ("RG02".equals(indvYn.getJoinLevel()) && joinUserLevel == 3) {
+                throw new BusinessException("참여게시판 참여대상이 아닙니다.");
+            }
+        }
+
 
         // 질문키, 답변키 목록 추출
         List<Object> questionKeyList = param.getData().getJoinResultList().stream()
