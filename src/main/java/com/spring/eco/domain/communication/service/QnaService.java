@@ -213,8 +213,8 @@ public class QnaService {
         qnaMapper.registBoard(param);
 
         MultipartFile[] files = param.getData().getQnaFiles();
-        // A non-null but empty array still enters here and makes the post secret.
-        if (files != null) {
+        // Only a non-empty file array enters here and makes the post secret.
+        if (files != null && files.length > 0) {
             List<FileDto> fileDtoList = fileUpload(files);
             int fileUploadResult = 0;
             for (FileDto f : fileDtoList) {
@@ -229,7 +229,7 @@ public class QnaService {
                 updateFileYn(param);
 
             }
-            // A question sent with any file array is always stored as secret.
+            // A question sent with at least one file is always stored as secret.
             param.getData().setQnaSecretYn("Y");
         }
 
@@ -395,6 +395,9 @@ public class QnaService {
         List<FileDto> fileDto = FileUtils.convertFileUploadDtoList(files, uploadPath);
 
         // 3. 실제 파일 업로드
+        for (FileDto f : fileDto) {
+            FileUtils.validate(f);
+        }
         fileUpload.multiUpload(fileDto, files, uploadPath);
 
         return fileDto;
