@@ -142,7 +142,8 @@ public class SurveyService {
 			if (surveyUserLevel != 1) {
 				throw new Custom404Exception("list", "설문조사 참여대상이 아닙니다.");
 			}
-		} else if (surveyInfo.getSurveyLevel().equals("RG02") && surveyUserLevel == 3) {
+		} else if ((surveyInfo.getSurveyLevel().equals("RG02") && surveyUserLevel != 1 && surveyUserLevel != 2)
+				|| (surveyInfo.getSurveyLevel().equals("RG03") && surveyUserLevel >= 4)) {
 			throw new Custom404Exception("설문조사 참여대상이 아닙니다.");
 		}
 
@@ -223,6 +224,16 @@ public class SurveyService {
 			}
 			if ("Y".equals(indvYn.getSurveyAddressYn()) && param.getData().getSurveyUserAddress() == null) {
 				throw new BusinessException("주소를 입력해주세요.");
+			}
+		}
+
+		// 사용자 회원등급 확인
+		int surveyUserLevel = surveyMapper.getSurveyUserLevel(param);
+		for (SurveyVo indvYn : indvYnList) {
+			if (("RG01".equals(indvYn.getSurveyLevel()) && surveyUserLevel != 1)
+					|| ("RG02".equals(indvYn.getSurveyLevel()) && surveyUserLevel != 1 && surveyUserLevel != 2)
+					|| ("RG03".equals(indvYn.getSurveyLevel()) && surveyUserLevel >= 4)) {
+				throw new BusinessException("설문조사 참여대상이 아닙니다.");
 			}
 		}
 		// 3. 필수응답 키가 모두 응답됐는지 체크
