@@ -508,7 +508,7 @@ public class SearchQuery {
         }
 
 
-        // The returned string starts with '&'. pageLength and offset are not encoded.
+        // The returned string starts with '&'. pageLength and offset are encoded.
         query += "&charset=UTF-8";
         query += "&from=" +
                 table +
@@ -519,8 +519,8 @@ public class SearchQuery {
             query += "&where=" + URLEncoder.encode(("(" + wherepart + ")"), StandardCharsets.UTF_8);
         }
 
-        query += "&pagelength=" + pageLength;
-        query += "&offset=" + offset;
+        query += "&pagelength=" + URLEncoder.encode(String.valueOf(pageLength), StandardCharsets.UTF_8);
+        query += "&offset=" + URLEncoder.encode(String.valueOf(offset), StandardCharsets.UTF_8);
         query += "&DEL_SEARCH_YN='N'";
 
         return query;
