@@ -62,13 +62,13 @@ public class PublicEngineWhereData {
         String _endYear = searchDto.getEndYear();
         if(isEmpty(_strYear)) {
             if(isEmpty(_endYear)){
-                pubYear = "PUBLISHER_YEAR between '" + _strYear + "' and '" + _endYear + "'";
+                pubYear = "PUBLISHER_YEAR between '" + _strYear.replace("'", "''") + "' and '" + _endYear.replace("'", "''") + "'";
             }else {
-                pubYear = "PUBLISHER_YEAR >= '" + _strYear + "'";
+                pubYear = "PUBLISHER_YEAR >= '" + _strYear.replace("'", "''") + "'";
             }
         }else {
             if(isEmpty(_endYear)) {
-                pubYear = "PUBLISHER_YEAR <= '" + _endYear + "'";
+                pubYear = "PUBLISHER_YEAR <= '" + _endYear.replace("'", "''") + "'";
             }
         }
         return pubYear;
@@ -138,10 +138,10 @@ public class PublicEngineWhereData {
         String facetAuthor = null;
         StringBuilder facetBuilder = new StringBuilder();
         if(isEmpty(searchDto.getFacetPublisher())) {
-            facetPublisher = String.format(facetTemplate, EngineFacetType.ENGINE_FACET_PUBLISHER.getCode(), searchDto.getFacetPublisher());
+            facetPublisher = String.format(facetTemplate, EngineFacetType.ENGINE_FACET_PUBLISHER.getCode(), searchDto.getFacetPublisher().replace("'", "''"));
         }
         if(isEmpty(searchDto.getFacetAuthor())) {
-            facetAuthor = String.format(facetTemplate, EngineFacetType.ENGINE_FACET_AUTHOR.getCode(), searchDto.getFacetAuthor());
+            facetAuthor = String.format(facetTemplate, EngineFacetType.ENGINE_FACET_AUTHOR.getCode(), searchDto.getFacetAuthor().replace("'", "''"));
         }
         if(isEmpty(facetPublisher)){
             facetBuilder.append(facetPublisher);
