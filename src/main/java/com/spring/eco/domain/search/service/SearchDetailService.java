@@ -186,22 +186,22 @@ public class SearchDetailService {
                 // description에 HTML 태그나 특수문자 처리
                 if (description != null && !description.isEmpty()) {
                     // Convert HTML entities to its characters
-                    description = description.replaceAll("&lt", "<");
+                    description = description.replaceAll("&lt;?", "<");
                     // Entities are decoded before tags are stripped, so an encoded tag such as
                     // "&lt;b&gt;" is decoded and then removed like a literal tag.
-                    description = description.replaceAll("&gt", ">");
-                    description = description.replaceAll("&nbsp", " ");
-                    description = description.replaceAll("&amp", "&");
-                    description = description.replaceAll("&quot", "\"");
-                    description = description.replaceAll("&apos", "'");
-                    description = description.replaceAll("&middot", "·");
-                    description = description.replaceAll("&lsquo", "‘");
-                    description = description.replaceAll("&rsquo", "’");
-                    description = description.replaceAll("&ldquo", "“");
-                    description = description.replaceAll("&rdquo", "”");
-                    description = description.replaceAll("&hellip", "…");
-                    description = description.replaceAll("&mdash", "—");
-                    description = description.replaceAll("&ndash", "–");
+                    description = description.replaceAll("&gt;?", ">");
+                    description = description.replaceAll("&nbsp;?", " ");
+                    description = description.replaceAll("&amp;?", "&");
+                    description = description.replaceAll("&quot;?", "\"");
+                    description = description.replaceAll("&apos;?", "'");
+                    description = description.replaceAll("&middot;?", "·");
+                    description = description.replaceAll("&lsquo;?", "‘");
+                    description = description.replaceAll("&rsquo;?", "’");
+                    description = description.replaceAll("&ldquo;?", "“");
+                    description = description.replaceAll("&rdquo;?", "”");
+                    description = description.replaceAll("&hellip;?", "…");
+                    description = description.replaceAll("&mdash;?", "—");
+                    description = description.replaceAll("&ndash;?", "–");
 
                     // Tag or Attribute Regex: </?[a-zA-Z!?][^>]*>?
                     String previous;
