@@ -21,6 +21,8 @@ import com.spring.eco.global.utils.spring.BindingErrorUtil;
 import com.spring.eco.global.utils.spring.EnvironmentUtil;
 import com.spring.eco.global.utils.spring.ServletResponseUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -151,6 +153,7 @@ public class AuthmeController {
         }
         String redirectUrl = inicisInitCall.getRedirectUrl();
         if ( !EcoStringUtil.isEmpty(redirectUrl) ) {
+            redirectUrl = URLEncoder.encode(redirectUrl, StandardCharsets.UTF_8);
             SUCCESS_RETURN_URL = SUCCESS_RETURN_URL + (SUCCESS_RETURN_URL.contains("?") ? "&" : "?") + "redirectUrl=" + redirectUrl;
             FAIL_RETURN_URL = FAIL_RETURN_URL + (FAIL_RETURN_URL.contains("?") ? "&" : "?") + "redirectUrl=" + redirectUrl;
         }
@@ -233,7 +236,7 @@ public class AuthmeController {
             BindingErrorUtil.addError(bindingResult,"authRequestUrl", "유효 하지 않은 요청 값 입니다. [ICRT01]");
         }
         if (EcoStringUtil.isEmpty(txId) ) {
-            BindingErrorUtil.addError(bindingResult,"authRequestUrl", "유효 하지 않은 요청 값 입니다. [ICRT02]");
+            BindingErrorUtil.addError(bindingResult,"txId", "유효 하지 않은 요청 값 입니다. [ICRT02]");
         }
 
         if ( bindingResult.hasErrors() ) {
