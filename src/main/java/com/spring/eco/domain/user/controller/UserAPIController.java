@@ -354,7 +354,7 @@ public class UserAPIController {
             //이름 복호화
             String decDbName = petraService.getDecrypt(encDbName);
 
-            if (!frontName.equals(decDbName)) {
+            if (frontName == null || !frontName.equals(decDbName)) {
                 userService.getUserInfoForFindIdEmail(request.getSession());
                 throw new Custom404Exception("일치하는 회원정보를 찾을 수 없습니다.");
             }
@@ -432,7 +432,7 @@ public class UserAPIController {
             //아이디 비교
             String frontId = userDto.getCbUserId();
             String dbId = userVo.getCbUserId();
-            if(!frontId.equals(dbId)){
+            if(frontId == null || !frontId.equals(dbId)){
                 log.error("its not same id from front and db");
                 userService.getUserInfoForFindPwPhone(request.getSession());
                 throw new Custom404Exception("일치하는 회원정보를 찾을 수 없습니다.");
@@ -521,7 +521,7 @@ public class UserAPIController {
             //아이디 비교
             String frontId = userDto.getCbUserId();
             String dbId = userVo.getCbUserId();
-            if(!frontId.equals(dbId)){
+            if(frontId == null || !frontId.equals(dbId)){
                 log.error("its not same id from front and db");
                 userService.getUserInfoForFindPwEmail(request.getSession());
                 throw new Custom404Exception("일치하는 회원정보를 찾을 수 없습니다.");
@@ -533,7 +533,7 @@ public class UserAPIController {
             String encDbName = userVo.getCbUserName();
             //이름 복호화
             String decDbName = petraService.getDecrypt(encDbName);
-            if(!frontName.equals(decDbName)){
+            if(frontName == null || !frontName.equals(decDbName)){
                 log.error("its not same name from front and db");
                 userService.getUserInfoForFindPwEmail(request.getSession());
                 throw new Custom404Exception("일치하는 회원정보를 찾을 수 없습니다.");
