@@ -678,6 +678,10 @@ public class UserEditAPIController {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [CHU0102]");
         }
 
+        if (userAddInfo == null) {
+            throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [CHU0103]");
+        }
+
         // Only name and phone number are taken from the decoded auth data. Other identity fields
         // in the dto remain as submitted.
         dto.setCbUserName(userAddInfo.getCbUserName());
