@@ -60,7 +60,7 @@ public enum MenuCode {
             // Matching uses contains, not startsWith, and the first hit in declaration order wins:
             // "/api/users/1" gives USERS. Reordering the constants changes the results.
             for (MenuCode menuCode : MenuCode.values()) {
-                if (uri.contains(menuCode.getUriPrefix())) {
+                if (!menuCode.getUriPrefix().isEmpty() && uri.contains(menuCode.getUriPrefix())) {
                     return menuCode;
                 }
             }
