@@ -130,8 +130,6 @@ public class UserService {
                     userLogService.insertAccessLogging(accessLogger);
                 }
 
-                SessionUtil.setPasswordFailLockTime(session);  // 비밀번호 제한시간 걸기
-
                 if (failCount + 1 >= 10) {
                     SessionUtil.setPasswordFailLockTime(session);  // 비밀번호 제한시간 걸기
 
@@ -363,7 +361,7 @@ public class UserService {
 
         UserStatus userStatus = UserStatus.find(dbUser.getUserStatusCode());
 
-        if (UserStatus.DELETED == userStatus) {
+        if (userStatus == null || UserStatus.DELETED == userStatus) {
             LoginResultCode loginResultCode = LoginResultCode.FAIL_ID_OR_PW;
             loginResult.setResultCode(loginResultCode.getCode());
             loginResult.setResultMessage(loginResultCode.getMessage());
@@ -499,7 +497,7 @@ public class UserService {
             if (i > 0) {
                 ids += ",";
             }
-            if (i++ > 2) {
+            if (i > 2) {
                 ids += "...";
                 break;
             }
