@@ -87,8 +87,8 @@ public class UserSignupValidator implements Validator {
     BindingResult bindingResult = (BindingResult) errors;
 
     // 이메일 검증 matches용 정규식
-    String match1 = "^[a-zA-Z0-9]+([-_.]?[a-zA-Z0-9]+)*@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$";
-    String match2 = "^[a-zA-Z0-9]+([-_.]?[a-zA-Z0-9]+)*@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$";
+    String match1 = "^[a-zA-Z0-9]+([-_.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$";
+    String match2 = "^[a-zA-Z0-9]+([-_.][a-zA-Z0-9]+)*@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$";
 
     // 1. 정해진 조건에 따라 검증
     if (!EcoStringUtil.isEmpty(email)) {
