@@ -86,19 +86,19 @@ public class AladinClient {
 				}
 				if (e instanceof ConnectTimeoutException) {
 					log.error("ConnectTimeoutException error", ex);
-					throw new BusinessException("ALAP06", "알라딘 서버가 준비 중 입니다. [ALAP07]");
+					throw new BusinessException("ALAP06", "알라딘 서버가 준비 중 입니다. [ALAP06]");
 				} else if (e instanceof SocketTimeoutException) {
 					log.error("SocketTimeoutException error", ex);
-					throw new BusinessException("ALAP07", "알라딘 서버가 준비 중 입니다. [ALAP08]");
+					throw new BusinessException("ALAP07", "알라딘 서버가 준비 중 입니다. [ALAP07]");
 				}
 			} else {
 				log.error("Exception error", ex);
-				throw new BusinessException("ALAP05", "알라딘 통신 중 오류가 발생했습니다. [ALAP06]");
+				throw new BusinessException("ALAP05", "알라딘 통신 중 오류가 발생했습니다. [ALAP05]");
 			}
 
 			// Reached only when a root cause exists but is neither timeout type.
 			log.error("Exception error", ex);
-			throw new BusinessException("ALAP08", "알라딘 통신 중 오류가 발생했습니다. [ALAP09]");
+			throw new BusinessException("ALAP08", "알라딘 통신 중 오류가 발생했습니다. [ALAP08]");
 		}
 	}
 
