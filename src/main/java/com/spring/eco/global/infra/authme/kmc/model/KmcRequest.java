@@ -80,9 +80,8 @@ public class KmcRequest {
         String encData = result.getResultData();
         String hmacData = result.getHmacData();
 
-        // If extendVar was never set, Java string concatenation appends the literal text "null"
-        // here.
-        String realRequestData = encData + "/" + hmacData + "/" + extendVar;
+        // If extendVar was never set, an empty value is appended here.
+        String realRequestData = encData + "/" + hmacData + "/" + (extendVar == null ? "" : extendVar);
 
         result = kmcEncrypt.encrypt(realRequestData, "");
 
