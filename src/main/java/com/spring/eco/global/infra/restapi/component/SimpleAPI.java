@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.spring.eco.global.infra.restapi.model.HttpRequestParam;
 
+import java.net.URI;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -36,6 +37,8 @@ public class SimpleAPI {
     public <T> ResponseEntity<T> call(HttpRequestParam param, Class<T> responseType) throws IllegalArgumentException, JsonProcessingException {
         String domainURL = getRequestURL(param);
         String requestURI;
+        // Set when the URL has already been fully encoded.
+        URI encodedURI = null;
 
         // Query parameters are appended only for GET. For POST the same map becomes the JSON body
         // instead.
@@ -45,7 +48,8 @@ public class SimpleAPI {
                 UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromHttpUrl(domainURL);
                 param.getParams().forEach(uriBuilder::queryParam);
                 uriBuilder.build();
-                requestURI = uriBuilder.build().toUri().toString();
+                encodedURI = uriBuilder.build().encode().toUri();
+                requestURI = encodedURI.toString();
             } else {
                 // Keys and values are joined unencoded, in map iteration order. For example, {a=1,
                 // b=x y} gives "a=1&b=x y".
@@ -94,15 +98,20 @@ public class SimpleAPI {
             throw new IllegalArgumentException("Not supported http method [ " + param.getMethod() + " ]");
         }
 
-        // Turns off RestTemplate's own URI encoding, so the query string from toQueryParams is
+        // Builds the URI without any encoding, so the query string from toQueryParams is
         // sent exactly as joined.
-        if (param.isPureURLBuild()) {
+        URI uri;
+        if (encodedURI != null) {
+            uri = encodedURI;
+        } else if (param.isPureURLBuild()) {
             DefaultUriBuilderFactory uriBuilderFactory = new DefaultUriBuilderFactory();
             uriBuilderFactory.setEncodingMode(DefaultUriBuilderFactory.EncodingMode.NONE);
-            restTemplate.setUriTemplateHandler(uriBuilderFactory);
+            uri = uriBuilderFactory.expand(requestURI);
+        } else {
+            uri = restTemplate.getUriTemplateHandler().expand(requestURI);
         }
 
-        ResponseEntity<T> responseEntity = restTemplate.exchange(requestURI, param.getMethod(), entity, responseType);
+        ResponseEntity<T> responseEntity = restTemplate.exchange(uri, param.getMethod(), entity, responseType);
 
         return responseEntity;
     }
