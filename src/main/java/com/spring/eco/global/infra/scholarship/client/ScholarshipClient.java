@@ -73,6 +73,8 @@ public class ScholarshipClient {
         log.error("HttpClientErrorException SERVER error", ece);
         throw new BusinessException("해당 서버가 준비 중 입니다.");
       }
+    } catch (BusinessException be) {
+      throw be;
     } catch (Exception ex) {
       // Exceptions with no cause cannot be timeouts by the checks below, so they map straight to
       // SCON11.
