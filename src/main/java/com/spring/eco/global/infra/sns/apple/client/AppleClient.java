@@ -67,12 +67,13 @@ public class AppleClient {
                 throw new BusinessException("APAP05", "Apple 통신 중 오류가 발생했습니다. [APAP05]");
             }
 
-            // walk down to the innermost cause
-            while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+            // walk down to the innermost cause, stopping early at a connect timeout
+            while (!(rootCause instanceof ConnectTimeoutException)
+                    && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();
             }
-            // Only the innermost cause is tested, so a timeout that wraps a further cause falls
-            // through to APAP08.
+            // Apart from a connect timeout, only the innermost cause is tested, so a socket timeout
+            // that wraps a further cause falls through to APAP08.
             if (rootCause instanceof ConnectTimeoutException) {
                 log.error("ConnectTimeoutException error", e);
                 throw new BusinessException("APAP06", "Apple 서버가 준비 중 입니다. [APAP06]");
