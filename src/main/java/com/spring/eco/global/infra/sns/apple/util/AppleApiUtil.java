@@ -26,7 +26,7 @@ public class AppleApiUtil {
 
         String baseURL = AppleAPI.getRequestURL(AppleAPI.APPLE_AUTHORIZE);
 
-        baseURL = Scheme.HTTP.name() + "://" + baseURL;
+        baseURL = Scheme.HTTPS.getScheme() + "://" + baseURL;
 
         UriComponents uriComponents =
                 UriComponentsBuilder
