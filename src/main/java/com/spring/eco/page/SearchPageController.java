@@ -87,7 +87,7 @@ public class SearchPageController {
                 // isbn이 있는 경우
                 if (_isbn != null && !_isbn.isEmpty()) {
                     // 설명
-                    String description = searchDetailService.getPublicLibDescription(_isbn);
+                    String description = searchDetailService.getPublicLibDescription(_isbn.replaceAll("[^0-9]", ""));
                     searchDetailVo.setDescription(description);
                     // 이미지 URL
                     String imgUrl = searchDetailService.getPublicLibBookThumbnail(_isbn);
