@@ -47,7 +47,7 @@ public class WebErrorController implements ErrorController {
         }
         String statusCode = request.getParameter("statusCode");
         if (statusCode != null && EcoStringUtil.isNumeric(statusCode)) {
-            if (HttpStatus.NOT_FOUND.value() == Integer.parseInt(statusCode)) {
+            if (HttpStatus.NOT_FOUND.value() == parseStatusCode(statusCode, -1)) {
                 log.debug(" [+] WebErrorController request uri : {}", request.getRequestURI());
                 log.debug(" [+] WebErrorController > isNotFound S3 : statusCode = {}", statusCode);
                 return true;
@@ -59,6 +59,14 @@ public class WebErrorController implements ErrorController {
     private String getRequestURI(HttpServletRequest req, HttpServletResponse res) {
         Object furl = req.getAttribute("javax.servlet.forward.request_uri");
         return furl == null ? null : furl.toString();
+    }
+
+    private int parseStatusCode(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 
     /**
@@ -115,7 +123,7 @@ public class WebErrorController implements ErrorController {
             }
             String statusCodeStr = req.getParameter("statusCode");
             if (statusCodeStr != null && EcoStringUtil.isNumeric(statusCodeStr)) {
-                statusCode = Integer.parseInt(statusCodeStr);
+                statusCode = parseStatusCode(statusCodeStr, statusCode);
             }
             if (model.getAttribute("statusCode") != null) {
                 Object statusCodeObj = model.getAttribute("statusCode");
