@@ -10,6 +10,7 @@ import com.spring.eco.global.utils.spring.EnvironmentUtil;
 import com.spring.eco.global.utils.spring.ServletRequestUtil;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.security.Principal;
 import java.util.Optional;
 
@@ -23,6 +24,7 @@ import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
+import org.springframework.web.servlet.support.RequestContextUtils;
 
 /**
  * @클래스명    : SSOController
@@ -111,7 +113,10 @@ public class SSOController {
         redirectAttributes.addFlashAttribute("errorMessage", "요청을 찾을 수 없습니다.");
 
         String redirect404Url = "/error?statusCode=" + HttpServletResponse.SC_NOT_FOUND;
-        response.sendRedirect(request.getContextPath() + redirect404Url);
+        String location = request.getContextPath() + redirect404Url;
+        RequestContextUtils.getOutputFlashMap(request).putAll(redirectAttributes.getFlashAttributes());
+        RequestContextUtils.saveOutputFlashMap(location, request, response);
+        response.sendRedirect(location);
     }
 
     /**
@@ -221,9 +226,9 @@ public class SSOController {
 
             String queryParam;
             if (SSOSite.EBOOK == ssoSite) {
-                queryParam = "?token=" + token + "&redirectUrl=" + redirectUrl;
+                queryParam = "?token=" + token + "&redirectUrl=" + URLEncoder.encode(redirectUrl, "UTF-8");
             } else {
-                queryParam = "?token=" + token + "&rd=" + redirectUrl;
+                queryParam = "?token=" + token + "&rd=" + URLEncoder.encode(redirectUrl, "UTF-8");
             }
 
             String ssoPageURI = contextPath + ssoSite.getSsoRequestURI();
