@@ -98,7 +98,7 @@ public class SnsLoginPageController {
 		String state = AppleApiUtil.createState();
 
 		session.setAttribute("state", state);
-		String appleCallURL = AppleApiUtil.getAppleAuthorizeURL(clientId, callBackURI);
+		String appleCallURL = AppleApiUtil.getAppleAuthorizeURL(clientId, callBackURI) + "&state=" + URLEncoder.encode(state, StandardCharsets.UTF_8);
 		log.info("[-] appleLogin First CallURL : {}", appleCallURL);
 
 		String isMobileYn = request.getParameter("isMobileYn");
@@ -136,6 +136,13 @@ public class SnsLoginPageController {
 
 		if(code == null) {
 			return "thymeleaf/common/login";
+		}
+
+		String state = request.getParameter("state");
+		String storedState = (String) session.getAttribute("state");
+		if(EcoStringUtil.isEmpty(state) || !state.equals(storedState)) {
+			session.removeAttribute("state");
+			throw new UnauthorizedException();
 		}
 
 		String errorCode = request.getParameter("error");
@@ -446,7 +453,9 @@ public class SnsLoginPageController {
 		String callBackURI = serviceURL + redirectUri;
 		log.info("[-]  callBackURI@@ : {}", callBackURI);
 
-		String kakaoCallURL = KakaoApiUtil.getKakaoAuthorizeURL(clientId, callBackURI);
+		String state = EcoStringUtil.createState();
+		session.setAttribute("kakaoState", state);
+		String kakaoCallURL = KakaoApiUtil.getKakaoAuthorizeURL(clientId, callBackURI) + "&state=" + URLEncoder.encode(state, StandardCharsets.UTF_8);
 		log.info("[-] kakaoLogin Kakao First CallURL : {}", kakaoCallURL);
 
 		String isMobileYn = request.getParameter("isMobileYn");
@@ -483,6 +492,13 @@ public class SnsLoginPageController {
 		
 		// 파라미터 정보 찍기
 		log.info("[-] code 확인 : {}", code);
+
+		String state = request.getParameter("state");
+		String storedState = (String) request.getSession().getAttribute("kakaoState");
+		if(EcoStringUtil.isEmpty(state) || !state.equals(storedState)) {
+			request.getSession().removeAttribute("kakaoState");
+			throw new UnauthorizedException();
+		}
 
 		String errorCode = request.getParameter("error");
 		String errorDesc = request.getParameter("error_description");

@@ -74,7 +74,9 @@ class SnsLoginJobsTest {
         MockHttpSession session = new MockHttpSession();
         SessionUtil.setSnsPageParam(session, SnsPageParam.builder()
             .sns(SNS.KAKAO).pageReturnUri("/page/login").returnReferer("/page/main").build());
-        String authorize = KakaoApiUtil.getKakaoAuthorizeURL(env.getKakaoClientId(), PORTAL + "/page/sns/login/kakao/result");
+        session.setAttribute("kakaoState", "kakao-state-1");
+        String authorize = KakaoApiUtil.getKakaoAuthorizeURL(env.getKakaoClientId(), PORTAL + "/page/sns/login/kakao/result")
+            + "&state=kakao-state-1";
 
         MvcResult result = mockMvc.perform(get(signIn(authorize, "kim")).session(session))
             .andExpect(view().name("thymeleaf/module/sns/kakao/login_result"))
@@ -110,16 +112,19 @@ class SnsLoginJobsTest {
 
     @Test
     void appleResultShowsTheIdTokensProfile() throws Exception {
-        // the code writes an HTTP:// authorize URL with blanks in it (users.md §4): the browser
-        // encodes the blanks, and Apple's host answers on https
-        String authorize = AppleApiUtil.getAppleAuthorizeURL(env.getAppleClientId(), PORTAL + "/page/sns/login/apple/result")
-            .replaceFirst("^HTTP:", "https:").replace(" ", "%20");
+        // appleLogin (behind its v2 guard) keeps the state it sends in the session; the authorize
+        // URL has blanks in it, which the browser encodes
+        MockHttpSession session = new MockHttpSession();
+        session.setAttribute("state", "apple-state-1");
+        String authorize = (AppleApiUtil.getAppleAuthorizeURL(env.getAppleClientId(), PORTAL + "/page/sns/login/apple/result")
+            + "&state=apple-state-1").replace(" ", "%20");
         String formPost = browser.send(HttpRequest.newBuilder(URI.create(authorize + "&user=park")).build(),
             HttpResponse.BodyHandlers.ofString()).body();
         Matcher code = Pattern.compile("name=\"code\" value=\"([^\"]+)\"").matcher(formPost);
         assertThat(code.find()).isTrue();
 
-        mockMvc.perform(post("/page/sns/login/apple/result").param("code", code.group(1)))
+        assertThat(formPost).contains("name=\"state\" value=\"apple-state-1\"");
+        mockMvc.perform(post("/page/sns/login/apple/result").session(session).param("code", code.group(1)).param("state", "apple-state-1"))
             .andExpect(view().name("thymeleaf/module/sns/apple/login_result"))
             .andExpect(model().attribute("profile", containsString("\"email\":\"park@privaterelay.apple.example\"")))
             .andExpect(model().attribute("profile", containsString("\"sub\":\"")));
