@@ -55,7 +55,7 @@ public class SearchAPIClient {
         } catch (Exception e) {
             // Client libraries wrap I/O and parse failures, so the deepest cause decides the code.
             Throwable rootCause = e;
-            while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+            while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();
             }
 

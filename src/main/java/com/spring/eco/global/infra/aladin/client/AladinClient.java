@@ -81,7 +81,7 @@ public class AladinClient {
 			Throwable e = ex.getCause();
 			if (e != null) {
 				// 가장 안쪽의 원인 예외를 찾는다
-				while (e.getCause() != null && e.getCause() != e) {
+				while (!(e instanceof ConnectTimeoutException) && e.getCause() != null && e.getCause() != e) {
 					e = e.getCause();
 				}
 				if (e instanceof ConnectTimeoutException) {

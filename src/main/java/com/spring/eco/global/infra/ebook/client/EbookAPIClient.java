@@ -87,7 +87,7 @@ public class EbookAPIClient {
             }
             // The walk stops at a null cause or at a cause that refers to itself, so it cannot
             // loop forever on that self-reference.
-            while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+            while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();
             }
 

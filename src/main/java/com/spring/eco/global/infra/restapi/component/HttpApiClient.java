@@ -64,26 +64,26 @@ public class HttpApiClient {
             final Throwable rootCause = ex.getCause();
             if (rootCause == null) {
                 log.error("Exception error", ex);
-                throw new BusinessException("HPAP05", "API 통신 중 오류가 발생했습니다. [HPAP06]");
+                throw new BusinessException("HPAP05", "API 통신 중 오류가 발생했습니다. [HPAP05]");
             } else {
                 // walk down to the deepest cause
                 Throwable root = rootCause;
                 // The self-reference check stops the loop on a cause that points at itself.
-                while (root.getCause() != null && root.getCause() != root) {
+                while (!(root instanceof ConnectTimeoutException) && root.getCause() != null && root.getCause() != root) {
                     root = root.getCause();
                 }
                 if (root instanceof ConnectTimeoutException) {
                     log.error("ConnectTimeoutException error", ex);
-                    throw new BusinessException("HPAP06", "API 서버가 준비 중 입니다. [HPAP07]");
+                    throw new BusinessException("HPAP06", "API 서버가 준비 중 입니다. [HPAP06]");
                 } else if (root instanceof SocketTimeoutException) {
                     log.error("SocketTimeoutException error", ex);
-                    throw new BusinessException("HPAP07", "API 서버가 준비 중 입니다. [HPAP08]");
+                    throw new BusinessException("HPAP07", "API 서버가 준비 중 입니다. [HPAP07]");
                 }
             }
 
             // Wrapped exceptions that are not timeouts end up here.
             log.error("Exception error", ex);
-            throw new BusinessException("HPAP08", "API 통신 중 오류가 발생했습니다. [HPAP09]");
+            throw new BusinessException("HPAP08", "API 통신 중 오류가 발생했습니다. [HPAP08]");
         }
     }
 

@@ -86,7 +86,7 @@ public class ScholarshipClient {
 
       // Walks to the innermost cause; stopping when a cause refers to itself keeps a
       // self-referencing chain from looping forever.
-      while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+      while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
         rootCause = rootCause.getCause();
       }
       // Timeouts are matched on the innermost cause, not on ex, so a wrapped connect timeout still

@@ -103,7 +103,7 @@ public class SSOApiClient {
             }else{
                 // Walks to the root cause and stops at a cause that points to itself, so a
                 // self-referencing chain cannot loop forever.
-                while (cause.getCause()!=null && cause.getCause()!=cause){
+                while (!(cause instanceof ConnectTimeoutException) && cause.getCause()!=null && cause.getCause()!=cause){
                     cause = cause.getCause();
                 }
             }

@@ -80,7 +80,7 @@ public class KmcClient {
             }
 
             // Stops when there is no further cause or a cause refers to itself.
-            while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+            while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();
             }
 

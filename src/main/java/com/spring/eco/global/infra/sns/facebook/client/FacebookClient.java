@@ -76,7 +76,7 @@ public class FacebookClient {
       } else {
         // Walks to the deepest cause. The self-reference check stops a cause that points to itself
         // from looping forever.
-        while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+        while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
           rootCause = rootCause.getCause();
         }
         // Timeouts get their own codes: FBAP06 for connect and FBAP07 for socket. Any other root

@@ -63,7 +63,7 @@ public class KakaoClient {
                 throw new BusinessException("KAP05", "카카오 통신 중 오류가 발생했습니다. [KAP05]");
             }
             // The loop also stops when a cause points to itself, so it cannot spin forever.
-            while(rootCause.getCause() != null &&  rootCause.getCause() != rootCause){
+            while(!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null &&  rootCause.getCause() != rootCause){
                 rootCause = rootCause.getCause();
             }
             if(rootCause instanceof ConnectTimeoutException){
