@@ -17,10 +17,10 @@ import lombok.Setter;
 public class JoinDto {
 
     // 페이지 번호
-    @Setter @Getter private String page = "1";
+    @Builder.Default @Setter @Getter private String page = "1";
 
     // 페이지 사이즈
-    @Setter @Getter private String sizePerPage = "20";
+    @Builder.Default @Setter @Getter private String sizePerPage = "20";
 
     // 카페 회원키
     @Setter @Getter private Long cbUserKey;
