@@ -124,9 +124,12 @@ class SignInJobsTest {
         String id = UserRows.insert(jdbc);
         jdbc.update("INSERT INTO cb_user_sns (cb_user_key, sns_type, sns_id) VALUES (?, 'KAKAO', ?)", UserRows.key(jdbc, id), "k-" + id);
         MockHttpSession session = new MockHttpSession();
+        String before = session.getId();
         mockMvc.perform(post("/api/sns/login").session(session).with(csrf()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"snsId\":\"k-" + id + "\",\"snsType\":\"KAKAO\"}"))
             .andExpect(status().isOk());
+        // the signed-in session goes on under a new id
+        assertThat(session.getId()).isNotEqualTo(before);
         mockMvc.perform(get("/page/main").session(session)).andExpect(status().isOk());
         mockMvc.perform(get("/page/login").session(session)).andExpect(redirectedUrl("/page/main"));
         mockMvc.perform(post("/api/sns/login").with(csrf()).contentType(MediaType.APPLICATION_JSON)
@@ -139,6 +142,10 @@ class SignInJobsTest {
         String id = UserRows.insert(jdbc);
         String token = mockMvc.perform(get("/api/chaum/token").param("userId", id).session(UserRows.loggedIn(jdbc, id)))
             .andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+        // a token is given for one's own account only
+        mockMvc.perform(get("/api/chaum/token").param("userId", id))
+            .andExpect(status().isConflict())
+            .andExpect(jsonPath("$.message").value("본인 계정의 토큰만 발급할 수 있습니다."));
         long newKey = jdbc.queryForObject("SELECT cb_new_user_key FROM cb_user WHERE cb_user_id = ?", Long.class, id);
         mockMvc.perform(get("/api/chaum/token/check").param("token", token))
             .andExpect(jsonPath("$.success").value(true))

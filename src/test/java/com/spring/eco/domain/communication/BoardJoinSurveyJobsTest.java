@@ -126,7 +126,7 @@ class BoardJoinSurveyJobsTest {
     }
 
     @Test
-    void aJoinEventRefusesClosedEventsAndOtherLevels() throws Exception {
+    void joinEventsAndSurveysRefuseClosedEventsAndOtherLevels() throws Exception {
         String title = BoardRows.token();
         long[] closed = joinEvent(title + "a", "RG03", 5, "CLOSE");
         long[] couriers = joinEvent(title + "b", "RG01", 5, "PROGRESS");
@@ -150,6 +150,15 @@ class BoardJoinSurveyJobsTest {
                 + answer(closed[1], closed[2]) + "}")
             .andExpect(status().isConflict())
             .andExpect(jsonPath("$.message").value("참여게시판 응답자 생성을 실패하였습니다."));
+        regist("join", session, "{\"boardKey\":" + couriers[0] + ",\"joinUserName\":\"홍길동\",\"joinResultList\":"
+                + answer(couriers[1], couriers[2]) + "}")
+            .andExpect(status().isConflict())
+            .andExpect(jsonPath("$.message").value("참여게시판 참여대상이 아닙니다."));
+        long[] members = survey(title + "c", 5);
+        jdbc.update("UPDATE survey_board SET survey_level = 'RG01' WHERE board_key = ?", members[0]);
+        regist("survey", session, "{\"boardKey\":" + members[0] + ",\"surveyResultList\":" + answer(members[1], members[2]) + "}")
+            .andExpect(status().isConflict())
+            .andExpect(jsonPath("$.message").value("설문조사 참여대상이 아닙니다."));
     }
 
     @Test

@@ -150,6 +150,10 @@ class SnsLoginJobsTest {
             .andExpect(status().isUnauthorized());
         // the state is dropped, so the code cannot be tried again with it
         assertThat(facebook.getAttribute("facebookState")).isNull();
+        // a Kakao or Apple code that comes back without the state its session sent is refused
+        String kakao = location(KakaoApiUtil.getKakaoAuthorizeURL(env.getKakaoClientId(), PORTAL + "/page/sns/login/kakao/result") + "&user=kim");
+        mockMvc.perform(get(URI.create(kakao)).session(new MockHttpSession())).andExpect(status().isUnauthorized());
+        mockMvc.perform(post("/page/sns/login/apple/result").param("code", "c")).andExpect(status().isUnauthorized());
     }
 
     /** the provider's sign-in of the person: where it sends the browser back */
