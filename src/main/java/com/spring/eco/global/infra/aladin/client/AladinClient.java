@@ -81,24 +81,24 @@ public class AladinClient {
 			Throwable e = ex.getCause();
 			if (e != null) {
 				// 가장 안쪽의 원인 예외를 찾는다
-				while (e.getCause() != null && e.getCause() != e) {
+				while (!(e instanceof ConnectTimeoutException) && e.getCause() != null && e.getCause() != e) {
 					e = e.getCause();
 				}
 				if (e instanceof ConnectTimeoutException) {
 					log.error("ConnectTimeoutException error", ex);
-					throw new BusinessException("ALAP06", "알라딘 서버가 준비 중 입니다. [ALAP07]");
+					throw new BusinessException("ALAP06", "알라딘 서버가 준비 중 입니다. [ALAP06]");
 				} else if (e instanceof SocketTimeoutException) {
 					log.error("SocketTimeoutException error", ex);
-					throw new BusinessException("ALAP07", "알라딘 서버가 준비 중 입니다. [ALAP08]");
+					throw new BusinessException("ALAP07", "알라딘 서버가 준비 중 입니다. [ALAP07]");
 				}
 			} else {
 				log.error("Exception error", ex);
-				throw new BusinessException("ALAP05", "알라딘 통신 중 오류가 발생했습니다. [ALAP06]");
+				throw new BusinessException("ALAP05", "알라딘 통신 중 오류가 발생했습니다. [ALAP05]");
 			}
 
 			// Reached only when a root cause exists but is neither timeout type.
 			log.error("Exception error", ex);
-			throw new BusinessException("ALAP08", "알라딘 통신 중 오류가 발생했습니다. [ALAP09]");
+			throw new BusinessException("ALAP08", "알라딘 통신 중 오류가 발생했습니다. [ALAP08]");
 		}
 	}
 

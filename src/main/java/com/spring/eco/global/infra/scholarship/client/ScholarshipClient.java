@@ -73,6 +73,8 @@ public class ScholarshipClient {
         log.error("HttpClientErrorException SERVER error", ece);
         throw new BusinessException("해당 서버가 준비 중 입니다.");
       }
+    } catch (BusinessException be) {
+      throw be;
     } catch (Exception ex) {
       // Exceptions with no cause cannot be timeouts by the checks below, so they map straight to
       // SCON11.
@@ -84,7 +86,7 @@ public class ScholarshipClient {
 
       // Walks to the innermost cause; stopping when a cause refers to itself keeps a
       // self-referencing chain from looping forever.
-      while (rootCause.getCause() != null && rootCause.getCause() != rootCause) {
+      while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
         rootCause = rootCause.getCause();
       }
       // Timeouts are matched on the innermost cause, not on ex, so a wrapped connect timeout still
