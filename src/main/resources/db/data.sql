@@ -40,7 +40,7 @@ INSERT IGNORE INTO cb_public_lib (pbl_no, pbl_no_uc, pbl_name, region_key) VALUE
     (7, 141007, '부천상동도서관', 41190), (8, 141008, '안산감골도서관', 41270), (9, 141009, '고양아람누리도서관', 41280),
     (10, 141010, '용인중앙도서관', 41460);
 
--- Library guides, newsletter and main page (issue 8): the representative library's notice board,
+-- Library guides, newsletter and main page: the representative library's notice board,
 -- library types (PBL public, OTR other), newsletter categories (LN03: the librarians' book stories)
 INSERT IGNORE INTO board_category (board_category_code, board_category_name) VALUES ('BC06', '경기도대표도서관 공지사항');
 INSERT IGNORE INTO lib_type (type_code, type_nm, lib_kind) VALUES

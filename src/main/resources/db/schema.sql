@@ -499,7 +499,7 @@ CREATE TABLE IF NOT EXISTS cb_meta_book (
     UNIQUE KEY uk_cb_meta_book_isbn (isbn)
 );
 
--- Library guides, statistics, publications, guide documents, newsletter and main page (issue 8).
+-- Library guides, statistics, publications, guide documents, newsletter and main page.
 -- Publications and the privacy (RF04), terms (RF03) and video-surveillance (RF05, offered by no
 -- category list) policy versions are reference-board rows (board BC03 + ref_board); the small-library
 -- guide is the notice board's 작은도서관 category (NC05); the representative library's notices are
