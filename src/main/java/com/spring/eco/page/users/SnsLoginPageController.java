@@ -84,10 +84,10 @@ public class SnsLoginPageController {
 
 		if("v2".equals("v2")) {
 			// 신규 회원가입 페이지 호출 URL
-			String newSignupUrl = "https://www.sso-portal.example/ggl/login";
-			newSignupUrl += "?target=ggcyber";
+			String newLoginUrl = "https://www.sso-portal.example/ggl/login";
+			newLoginUrl += "?target=ggcyber";
 			
-			response.sendRedirect(newSignupUrl);
+			response.sendRedirect(newLoginUrl);
 			return;
 		}
 		
@@ -289,10 +289,10 @@ public class SnsLoginPageController {
 
 		if("v2".equals("v2")) {
 			// 신규 회원가입 페이지 호출 URL
-			String newSignupUrl = "https://www.sso-portal.example/ggl/login";
-			newSignupUrl += "?target=ggcyber";
+			String newLoginUrl = "https://www.sso-portal.example/ggl/login";
+			newLoginUrl += "?target=ggcyber";
 			
-			response.sendRedirect(newSignupUrl);
+			response.sendRedirect(newLoginUrl);
 			return;
 		}
 		
@@ -440,10 +440,10 @@ public class SnsLoginPageController {
 
 		if("v2".equals("v2")) {
 			// 신규 회원가입 페이지 호출 URL
-			String newSignupUrl = "https://www.sso-portal.example/ggl/login";
-			newSignupUrl += "?target=ggcyber";
+			String newLoginUrl = "https://www.sso-portal.example/ggl/login";
+			newLoginUrl += "?target=ggcyber";
 			
-			response.sendRedirect(newSignupUrl);
+			response.sendRedirect(newLoginUrl);
 			return;
 		}
 		
@@ -527,9 +527,9 @@ public class SnsLoginPageController {
 			log.error("[-] Naver API Error : {}", tokenResponse.getError_description());
 		}
 
-		String getAccessToken = tokenResponse.getAccess_token();
-		log.info("[-] getAccessToken received : {}", !EcoStringUtil.isEmpty(getAccessToken));
-		KakaoAccount profileResponse = kakaoService.getProfile(getAccessToken);
+		String accessToken = tokenResponse.getAccess_token();
+		log.info("[-] getAccessToken received : {}", !EcoStringUtil.isEmpty(accessToken));
+		KakaoAccount profileResponse = kakaoService.getProfile(accessToken);
 		
 		log.info("[-] Id: {}", profileResponse.getId());
 		log.info("[-] kakaoLogin get profile success ");

@@ -113,7 +113,7 @@ public class UserPageController {
 
     // 1단계 이후 동의 약관 체크 여부 검증
     @RequestMapping(value = "/signup/step2", method = {RequestMethod.GET, RequestMethod.POST})
-    public String signSelectAgePage(Model model, HttpServletRequest request, RedirectAttributes remodel) throws UnsupportedEncodingException {
+    public String signSelectAgePage(Model model, HttpServletRequest request, RedirectAttributes redirectAttributes) throws UnsupportedEncodingException {
 
         String msg = request.getParameter("msg");
         if(!EcoStringUtil.isEmpty(msg)){
@@ -126,7 +126,7 @@ public class UserPageController {
         // Anything other than exactly "Y", including a missing parameter, sends the user back to
         // the first signup step with a flash message.
         if(!"Y".equals(agreeYn)) {
-            remodel.addFlashAttribute("msg", "약관 동의가 필요합니다.");
+            redirectAttributes.addFlashAttribute("msg", "약관 동의가 필요합니다.");
             return "redirect:/page/users/signup";
         }
 
@@ -135,7 +135,7 @@ public class UserPageController {
 
     // 2단계 이후 연령 선택 여부 검증
     @RequestMapping(value = "/signup/step3", method = {RequestMethod.GET, RequestMethod.POST})
-    public String signAuthMePage(Model model, HttpServletRequest request, RedirectAttributes remodel) throws UnsupportedEncodingException {
+    public String signAuthMePage(Model model, HttpServletRequest request, RedirectAttributes redirectAttributes) throws UnsupportedEncodingException {
 
         // When AuthMeParam.of(model) is empty, ageLimitYn comes from the request parameter.
         // Otherwise it must already be a model attribute. Only emptiness is checked here; step4
@@ -150,7 +150,7 @@ public class UserPageController {
 
             String ageLimitYn = request.getParameter("ageLimitYn");
             if(EcoStringUtil.isEmpty(ageLimitYn)){
-                remodel.addFlashAttribute("msg", "연령을 선택해 주세요.");
+                redirectAttributes.addFlashAttribute("msg", "연령을 선택해 주세요.");
                 return "redirect:/page/users/signup/step2";
             }else{
                 model.addAttribute("ageLimitYn", ageLimitYn);
@@ -159,7 +159,7 @@ public class UserPageController {
             String ageLimitYn = (String) model.getAttribute("ageLimitYn");
 
             if(EcoStringUtil.isEmpty(ageLimitYn)){
-                remodel.addFlashAttribute("msg", "연령을 선택해 주세요.");
+                redirectAttributes.addFlashAttribute("msg", "연령을 선택해 주세요.");
                 return "redirect:/page/users/signup/step2";
             }else{
                 model.addAttribute("ageLimitYn", ageLimitYn);
@@ -401,7 +401,7 @@ public class UserPageController {
     }
 
     @RequestMapping(value = "/signup/complete", method = {RequestMethod.GET, RequestMethod.POST})
-    public String sign4Page(Model model, HttpServletRequest request) throws UnsupportedEncodingException {
+    public String signupCompletePage(Model model, HttpServletRequest request) throws UnsupportedEncodingException {
 
         // 플래시 속성 msg, uid
         Map<String, ?> flashMap = RequestContextUtils.getInputFlashMap(request);
@@ -440,7 +440,7 @@ public class UserPageController {
     }
 
     @RequestMapping(value = "/check-authme", method = {RequestMethod.GET, RequestMethod.POST})
-    public String checkAuthMePage(Model model, HttpServletRequest request, HttpServletResponse response, RedirectAttributes remodel, Principal principal) {
+    public String checkAuthMePage(Model model, HttpServletRequest request, HttpServletResponse response, RedirectAttributes redirectAttributes, Principal principal) {
 
         AuthMeParam authMeParam = AuthMeParam.of(model);
         LoginUser loginUser = UserInfoUtil.getLoginUser(principal);
@@ -730,14 +730,14 @@ public class UserPageController {
                 return "redirect:/page/users/check-password";
             }
 
-            String udt_state = (String) session.getAttribute("udt_state");
-            if(EcoStringUtil.isEmpty(udt_state)){
+            String sessionUdtState = (String) session.getAttribute("udt_state");
+            if(EcoStringUtil.isEmpty(sessionUdtState)){
                 log.info("udt_state is empty");
                 return "redirect:/page/users/check-password";
             }
 
-            String udt_state2 = request.getParameter("udtState");
-            if(EcoStringUtil.isEmpty(udt_state2) || !udt_state.equals(udt_state2)){
+            String requestUdtState = request.getParameter("udtState");
+            if(EcoStringUtil.isEmpty(requestUdtState) || !sessionUdtState.equals(requestUdtState)){
                 log.info("udt_state is not equal");
                 return "redirect:/page/users/check-password";
             }
@@ -753,11 +753,11 @@ public class UserPageController {
         }
 
         boolean isRequiredAuthMe = false;
-        YesOrNo flag = loginUser.getAuthMeYn();
-        YesOrNo ParentFlag = loginUser.getParentAuthmeYn();
+        YesOrNo authMeYn = loginUser.getAuthMeYn();
+        YesOrNo parentAuthMeYn = loginUser.getParentAuthmeYn();
         // Verification is demanded only when both the user's flag and the parent's flag are NO. A
         // null flag is not NO, so it does not demand verification.
-        if(YesOrNo.NO == flag && YesOrNo.NO == ParentFlag) {
+        if(YesOrNo.NO == authMeYn && YesOrNo.NO == parentAuthMeYn) {
             isRequiredAuthMe = true;
         }
 
@@ -818,7 +818,7 @@ public class UserPageController {
     }
 
     @GetMapping("/find-id")
-    public String idFindPage(Model model, HttpServletRequest request, HttpServletResponse response, RedirectAttributes remodel, Principal principal) {
+    public String idFindPage(Model model, HttpServletRequest request, HttpServletResponse response, RedirectAttributes redirectAttributes, Principal principal) {
 
         AuthMeParam authMeParam = AuthMeParam.of(model);
 
@@ -855,7 +855,7 @@ public class UserPageController {
 
 
     @GetMapping("/find-pw")
-    public String pwFindPage(Model model, HttpServletRequest request, HttpServletResponse response, RedirectAttributes remodel, Principal principal) {
+    public String pwFindPage(Model model, HttpServletRequest request, HttpServletResponse response, RedirectAttributes redirectAttributes, Principal principal) {
 
         AuthMeParam authMeParam = AuthMeParam.of(model);
 

@@ -214,11 +214,11 @@ public class JoinService {
         if(isResult>0) {
         Long joinUserKey = this.joinMapper.getJoinUserKey(param);
         param.getData().setJoinUserKey(joinUserKey);
-        JoinDetailData getResultUserInfo = this.joinMapper.getResultUserInfo(param);
-        joinInfo.setJoinUserName(getResultUserInfo.getJoinUserName());
-        joinInfo.setJoinUserEmail(getResultUserInfo.getJoinUserEmail());
-        joinInfo.setJoinUserPhone(getResultUserInfo.getJoinUserPhone());
-        joinInfo.setJoinUserAddress(getResultUserInfo.getJoinUserAddress());
+        JoinDetailData resultUserInfo = this.joinMapper.getResultUserInfo(param);
+        joinInfo.setJoinUserName(resultUserInfo.getJoinUserName());
+        joinInfo.setJoinUserEmail(resultUserInfo.getJoinUserEmail());
+        joinInfo.setJoinUserPhone(resultUserInfo.getJoinUserPhone());
+        joinInfo.setJoinUserAddress(resultUserInfo.getJoinUserAddress());
         List<JoinDetailResult> resultAnswer = this.joinMapper.getResultAnswer(param);
         joinInfo.setResultAnswer(resultAnswer);
         }
@@ -393,8 +393,8 @@ public class JoinService {
             map.put("joinAnswerKey", answerKey);
             map.put("joinResultEtc", answerEtc);
 
-            int insertMap = this.joinMapper.insertJoinResult(map);
-            result += insertMap;
+            int insertCount = this.joinMapper.insertJoinResult(map);
+            result += insertCount;
         }
 
         // Sum of insert counts. For example, 3 answers inserting 1 row each gives 3.

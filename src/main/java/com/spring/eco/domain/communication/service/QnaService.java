@@ -251,8 +251,7 @@ public class QnaService {
         int isExistBoardKey = isExistBoardKey(param);
         if (isExistBoardKey == 0) throw new BusinessException("존재하지 않는 게시판 키 입니다.");
 
-        int isMe = 0;
-        isMe = isMeCheck(param);
+        int isMe = isMeCheck(param);
         if (isMe == 0) throw new BusinessException("본인이 작성한 게시글만 수정 가능합니다.");
 
         if (isMe == 1) {

@@ -184,12 +184,12 @@ public class SurveyService {
 		if (isResult > 0) {
 			Long surveyUserKey = surveyMapper.getSurveyUserKey(param);
 			param.getData().setSurveyUserKey(surveyUserKey);
-			SurveyDetailData getResultUserInfo = surveyMapper.getResultUserInfo(param);
+			SurveyDetailData resultUserInfo = surveyMapper.getResultUserInfo(param);
 
-			surveyInfo.setSurveyUserName(getResultUserInfo.getSurveyUserName());
-			surveyInfo.setSurveyUserEmail(getResultUserInfo.getSurveyUserEmail());
-			surveyInfo.setSurveyUserPhone(getResultUserInfo.getSurveyUserPhone());
-			surveyInfo.setSurveyUserAddress(getResultUserInfo.getSurveyUserAddress());
+			surveyInfo.setSurveyUserName(resultUserInfo.getSurveyUserName());
+			surveyInfo.setSurveyUserEmail(resultUserInfo.getSurveyUserEmail());
+			surveyInfo.setSurveyUserPhone(resultUserInfo.getSurveyUserPhone());
+			surveyInfo.setSurveyUserAddress(resultUserInfo.getSurveyUserAddress());
 
 			List<SurveyDetailResult> resultAnswer = surveyMapper.getResultAnswer(param);
 			surveyInfo.setResultAnswer(resultAnswer);
@@ -342,8 +342,8 @@ public class SurveyService {
 			map.put("surveyAnswerKey", answerKey);
 			map.put("surveyResultEtc", answerEtc);
 
-			int insertMap = surveyMapper.insertSurveyResult(map);
-			result += insertMap;
+			int insertCount = surveyMapper.insertSurveyResult(map);
+			result += insertCount;
 		}
 
 		// 6. 그래프 즉 무응답 SRAnswer 지우기

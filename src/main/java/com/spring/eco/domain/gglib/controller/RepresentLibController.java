@@ -58,8 +58,8 @@ public class RepresentLibController {
                 .pagination(pagination)
                 .build();
 
-        PagingResponse<List<RepresentLibEntity>> publicationList = representLibService.getRepresentLibNoticeList(params);
-        return new RestResponse(publicationList);
+        PagingResponse<List<RepresentLibEntity>> noticeList = representLibService.getRepresentLibNoticeList(params);
+        return new RestResponse(noticeList);
     }
 
     // 경기도대표도서관 공지사항 상세조회

@@ -37,9 +37,9 @@ public class LibSearchService {
         // then receives that same param.
         int totalCount = libSearchMapper.getSearchListTotalCount(param);
         param.getPagination().setPageInfo(totalCount);
-        List<LibSearchVo> getSearchList = libSearchMapper.getSearchList(param);
+        List<LibSearchVo> searchList = libSearchMapper.getSearchList(param);
         return PagingResponse.<List<LibSearchVo>>builder()
-                .listData(getSearchList)
+                .listData(searchList)
                 .pagination(param.getPagination())
                 .build();
     }

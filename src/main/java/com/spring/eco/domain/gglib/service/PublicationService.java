@@ -33,9 +33,9 @@ public class PublicationService {
         // the same param.
         int totalCount = publicationMapper.getPublicationTotalCount(param);
         param.getPagination().setPageInfo(totalCount);
-        List<PublicationVo> getPublicationList = publicationMapper.getPublicationList(param);
+        List<PublicationVo> publicationList = publicationMapper.getPublicationList(param);
         return PagingResponse.<List<PublicationVo>>builder()
-                .listData(getPublicationList)
+                .listData(publicationList)
                 .pagination(param.getPagination())
                 .build();
     }

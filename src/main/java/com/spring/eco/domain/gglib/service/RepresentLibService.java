@@ -36,9 +36,9 @@ public class RepresentLibService {
     public PagingResponse<List<RepresentLibEntity>> getRepresentLibNoticeList(BaseDto<RepresentLibResponse> param) {
         int totalCount = representLibMapper.getRepresentLibNoticeTotalCount(param);
         param.getPagination().setPageInfo(totalCount);
-        List<RepresentLibEntity> getRepresentLibNoticeList = representLibMapper.getRepresentLibNoticeList(param);
+        List<RepresentLibEntity> representLibNoticeList = representLibMapper.getRepresentLibNoticeList(param);
         return PagingResponse.<List<RepresentLibEntity>>builder()
-                .listData(getRepresentLibNoticeList)
+                .listData(representLibNoticeList)
                 .pagination(param.getPagination())
                 .build();
     }

@@ -37,10 +37,7 @@ public class SmallLibGuidService {
         // Every detail request increments the view count before the lookup, whether or not a row
         // is then found.
         smallLibGuidMapper.updateViewCount(param);
-        SmallLibVo smallDetail = new SmallLibVo();
-        smallDetail = smallLibGuidMapper.getSmallDetail(param);
-
-        return smallDetail;
+        return smallLibGuidMapper.getSmallDetail(param);
     }//getSmallDetail()
 
 

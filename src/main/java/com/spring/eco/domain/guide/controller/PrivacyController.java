@@ -54,8 +54,8 @@ public class PrivacyController {
         // /privacy/7?boardKey=3 looks up 7.
         params.getData().setBoardKey(boardKey);
         // The result is null when no row matches, and that null goes into RestResponse unchanged.
-        PrivacyVo pastHistoryList = privacyService.pastHistoryDetail(params);
-        return new RestResponse(pastHistoryList);
+        PrivacyVo pastHistoryDetail = privacyService.pastHistoryDetail(params);
+        return new RestResponse(pastHistoryDetail);
     }
 
     @ApiDocumentResponse
@@ -74,8 +74,8 @@ public class PrivacyController {
         BaseDto<PrivacyDto> params = BaseDto.<PrivacyDto>builder().data(privacyDto).build();
         // The path value wins over a query boardKey here too.
         params.getData().setBoardKey(boardKey);
-        PrivacyVo pastHistoryList = privacyService.pastCctvHistoryDetail(params);
-        return new RestResponse(pastHistoryList);
+        PrivacyVo pastHistoryDetail = privacyService.pastCctvHistoryDetail(params);
+        return new RestResponse(pastHistoryDetail);
     }
 
     @ApiDocumentResponse
@@ -94,7 +94,7 @@ public class PrivacyController {
         BaseDto<PrivacyDto> params = BaseDto.<PrivacyDto>builder().data(privacyDto).build();
         // The path value wins over a query boardKey here too.
         params.getData().setBoardKey(boardKey);
-        PrivacyVo pastHistoryList = privacyService.pastTermsHistoryDetail(params);
-        return new RestResponse(pastHistoryList);
+        PrivacyVo pastHistoryDetail = privacyService.pastTermsHistoryDetail(params);
+        return new RestResponse(pastHistoryDetail);
     }
 }

@@ -20,45 +20,38 @@ import org.springframework.stereotype.Service;
 @Service
 @RequiredArgsConstructor
 public class PrivacyService {
-    private final PrivacyMapper smallLibGuidMapper;
+    private final PrivacyMapper privacyMapper;
 
     /**
      * This is an empty list when nothing matches.
      */
     public List<PrivacyVo> pastHistoryList(BaseDto<PrivacyDto> baseDto) {
-        List<PrivacyVo> pastHistoryList = smallLibGuidMapper.pastHistoryList(baseDto);
+        List<PrivacyVo> pastHistoryList = privacyMapper.pastHistoryList(baseDto);
         return pastHistoryList;
     }
 
     /**
-     * This returns null when no row matches, because the mapper result replaces the PrivacyVo
-     * created first.
+     * This returns null when no row matches.
      */
     public PrivacyVo pastHistoryDetail(BaseDto<PrivacyDto> param) {
-        PrivacyVo pastHistoryDetail = new PrivacyVo();
-        pastHistoryDetail = smallLibGuidMapper.pastHistoryDetail(param);
-        return pastHistoryDetail;
+        return privacyMapper.pastHistoryDetail(param);
     }
 
     public List<PrivacyVo> pastCctvHistoryList(BaseDto<PrivacyDto> baseDto) {
-        List<PrivacyVo> pastHistoryList = smallLibGuidMapper.pastCctvHistoryList(baseDto);
+        List<PrivacyVo> pastHistoryList = privacyMapper.pastCctvHistoryList(baseDto);
         return pastHistoryList;
     }
 
     public PrivacyVo pastCctvHistoryDetail(BaseDto<PrivacyDto> param) {
-        PrivacyVo pastHistoryDetail = new PrivacyVo();
-        pastHistoryDetail = smallLibGuidMapper.pastCctvHistoryDetail(param);
-        return pastHistoryDetail;
+        return privacyMapper.pastCctvHistoryDetail(param);
     }
 
     public List<PrivacyVo> pastTermsHistoryList(BaseDto<PrivacyDto> baseDto) {
-        List<PrivacyVo> pastHistoryList = smallLibGuidMapper.pastTermsHistoryList(baseDto);
+        List<PrivacyVo> pastHistoryList = privacyMapper.pastTermsHistoryList(baseDto);
         return pastHistoryList;
     }
 
     public PrivacyVo pastTermsHistoryDetail(BaseDto<PrivacyDto> param) {
-        PrivacyVo pastHistoryDetail = new PrivacyVo();
-        pastHistoryDetail = smallLibGuidMapper.pastTermsHistoryDetail(param);
-        return pastHistoryDetail;
+        return privacyMapper.pastTermsHistoryDetail(param);
     }
 }

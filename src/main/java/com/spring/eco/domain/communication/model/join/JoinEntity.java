@@ -142,11 +142,9 @@ public class JoinEntity {
     public void setJoinLevel(String joinLevel) {
         this.joinLevel = joinLevel;
 
-        // The fully qualified name is needed because the local variable shares the type's simple
-        // name and would hide it in this initializer.
-        JoinStatusCode JoinStatusCode = com.spring.eco.domain.communication.code.join.JoinStatusCode.find(joinLevel);
+        JoinStatusCode statusCode = JoinStatusCode.find(joinLevel);
 
         // When find returns null, joinLevelStr becomes null and is left out of the JSON.
-        this.joinLevelStr = ( JoinStatusCode != null ? JoinStatusCode.getDesc() : null );
+        this.joinLevelStr = ( statusCode != null ? statusCode.getDesc() : null );
     }
 }

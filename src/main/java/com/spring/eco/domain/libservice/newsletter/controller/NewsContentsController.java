@@ -159,7 +159,7 @@ public class NewsContentsController {
         final BaseDto<TopBannerResponseDto> params = BaseDto.<TopBannerResponseDto>builder()
                 .data(topBannerResponseDto).build();
         // A single NewsContentsVo is returned, not a list.
-        NewsContentsVo newsMainList = newsContentsService.getMainTopBanner(params);
-        return new RestResponse(newsMainList);
+        NewsContentsVo topBanner = newsContentsService.getMainTopBanner(params);
+        return new RestResponse(topBanner);
     }
 }

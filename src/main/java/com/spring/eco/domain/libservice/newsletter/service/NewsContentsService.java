@@ -41,8 +41,8 @@ public class NewsContentsService {
 		baseDto.getPagination().setPageInfo(totalCount);
 
 		// 데이터 가공 및 페이징 정보 설정
-		List<NewsContentsVo> getPublicationList = newsContentsMapper.getNewsContentsList(baseDto);
-		return PagingResponse.<List<NewsContentsVo>>builder().listData(getPublicationList)
+		List<NewsContentsVo> newsContentsList = newsContentsMapper.getNewsContentsList(baseDto);
+		return PagingResponse.<List<NewsContentsVo>>builder().listData(newsContentsList)
 				.pagination(baseDto.getPagination()).build();
 	}
 
@@ -57,8 +57,8 @@ public class NewsContentsService {
 		baseDto.getPagination().setPageInfo(totalCount);
 
 		// 데이터 가공 및 페이징 정보 설정
-		List<NewsContentsVo> getBookStoryList = newsContentsMapper.getBookStoryList(baseDto);
-		return PagingResponse.<List<NewsContentsVo>>builder().listData(getBookStoryList)
+		List<NewsContentsVo> bookStoryList = newsContentsMapper.getBookStoryList(baseDto);
+		return PagingResponse.<List<NewsContentsVo>>builder().listData(bookStoryList)
 				.pagination(baseDto.getPagination()).build();
 	}
 
@@ -88,26 +88,26 @@ public class NewsContentsService {
 	 * No count query and no setPageInfo call, so the response carries listData without pagination.
 	 */
 	public PagingResponse<List<NewsContentsVo>> getMainNewsContents(final BaseDto<NcMainResponseDto> baseDto){
-		List<NewsContentsVo> getMainNewsContents = newsContentsMapper.getMainNewsContents(baseDto);
-		return PagingResponse.<List<NewsContentsVo>>builder().listData(getMainNewsContents).build();
+		List<NewsContentsVo> mainNewsContents = newsContentsMapper.getMainNewsContents(baseDto);
+		return PagingResponse.<List<NewsContentsVo>>builder().listData(mainNewsContents).build();
 	}
 
 	public PagingResponse<List<NewsContentsVo>> getMainBookStory(final BaseDto<BsMainResponseDto> baseDto){
-		List<NewsContentsVo> getMainBookStory = newsContentsMapper.getMainBookStory(baseDto);
-		return PagingResponse.<List<NewsContentsVo>>builder().listData(getMainBookStory).build();
+		List<NewsContentsVo> mainBookStory = newsContentsMapper.getMainBookStory(baseDto);
+		return PagingResponse.<List<NewsContentsVo>>builder().listData(mainBookStory).build();
 	}
 
 	public PagingResponse<List<NewsContentsVo>> getMainLibNews(final BaseDto<NcMainResponseDto> baseDto){
-		List<NewsContentsVo> getMainLibNews = newsContentsMapper.getMainLibNews(baseDto);
-		return PagingResponse.<List<NewsContentsVo>>builder().listData(getMainLibNews).build();
+		List<NewsContentsVo> mainLibNews = newsContentsMapper.getMainLibNews(baseDto);
+		return PagingResponse.<List<NewsContentsVo>>builder().listData(mainLibNews).build();
 	}
 
 	public NewsContentsVo getMainTopBanner(final BaseDto<TopBannerResponseDto> baseDto){
-		NewsContentsVo getMainTopBanner = newsContentsMapper.getMainTopBanner(baseDto);
-		if (getMainTopBanner == null) {
+		NewsContentsVo mainTopBanner = newsContentsMapper.getMainTopBanner(baseDto);
+		if (mainTopBanner == null) {
 			throw new BusinessException("소식지 콘텐츠 상단배너 조회 실패");
 		}
-		return getMainTopBanner;
+		return mainTopBanner;
 	}
 
 	/**
