@@ -1,6 +1,7 @@
 package com.spring.eco.global.model;
 
 import com.spring.eco.domain.user.model.code.UserLevel;
+import com.spring.eco.domain.user.model.code.UserLoginPolicy;
 import com.spring.eco.domain.user.model.code.UserStatus;
 import com.spring.eco.global.error.exception.LoginUserParsingException;
 import com.spring.eco.global.utils.jwt.JwtUser;
@@ -145,7 +146,7 @@ public class LoginUser implements JwtUser, Serializable {
 			throw new LoginUserParsingException("PasswordChangeDate parse error", e);
 		}
 		//90일이 지났을 경우 로그인 비밀번호 변경이 필요.
-		int diff = passwordChangeDate == null ? -1 : passwordChangeDate.compareTo(LocalDateTime.now().minusDays(90L));
+		int diff = passwordChangeDate == null ? -1 : passwordChangeDate.compareTo(LocalDateTime.now().minusDays(UserLoginPolicy.PASSWORD_CHANGE_PERIOD));
 		if (diff < 0) {
 			requirePasswordChangeYn = YesOrNo.YES;
 		}
@@ -163,7 +164,7 @@ public class LoginUser implements JwtUser, Serializable {
 			throw new LoginUserParsingException("AgreeTermsDate parse error", e);
 		}
 		//2년이 지났을 경우 약관 동의 필요.
-		diff = agreeTermsDate == null ? -1 : agreeTermsDate.compareTo(LocalDateTime.now().minusDays(730L));
+		diff = agreeTermsDate == null ? -1 : agreeTermsDate.compareTo(LocalDateTime.now().minusDays(UserLoginPolicy.PRIVACY_POLICY_CHANGE_PERIOD));
 		if (diff < 0) {
 			requireAgreeTermsYn = YesOrNo.YES;
 		}

@@ -15,6 +15,7 @@ import com.spring.eco.domain.user.model.user.UserDto;
 import com.spring.eco.domain.user.model.user.UserVo;
 import com.spring.eco.domain.user.service.UserLogService;
 import com.spring.eco.domain.user.service.UserService;
+import com.spring.eco.global.config.security.consts.LoginPolicyConstants;
 import com.spring.eco.global.error.exception.BusinessException;
 import com.spring.eco.global.error.exception.Custom404Exception;
 import com.spring.eco.global.model.LoginSessionUser;
@@ -91,7 +92,7 @@ public class LoginController {
 		String pwd = param.get("loginPw");
 
 		int loginFailCount =  SessionUtil.getPasswordFailCount(request.getSession());
-		if(loginFailCount >= 10) {
+		if(loginFailCount >= LoginPolicyConstants.MAX_PASSWORD_FAIL_COUNT) {
 			if(!SessionUtil.isOverPasswordFailLockTime(request.getSession())) {
 				SessionUtil.setPasswordFailLockTime(request.getSession());
 				throw new BusinessException("아이디 혹은 비밀번호 입력 오류 10회로 <br/>15분간 로그인이 불가능합니다.");

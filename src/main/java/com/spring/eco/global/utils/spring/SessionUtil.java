@@ -1,6 +1,7 @@
 package com.spring.eco.global.utils.spring;
 
 import com.spring.eco.domain.user.model.user.SnsPageParam;
+import com.spring.eco.global.config.security.consts.LoginPolicyConstants;
 
 import java.util.Optional;
 
@@ -110,7 +111,7 @@ public class SessionUtil {
         // Deadline in epoch milliseconds, 15 * 60 * 1000 = 900000 ms after now. For example, now
         // 1,000,000 gives a stored 1,900,000. Each call overwrites the value and restarts the
         // 15-minute window.
-        long lockTime = 15 * 60 * 1000L; // 15분
+        long lockTime = LoginPolicyConstants.PASSWORD_FAIL_LOCK_TIME * 60 * 1000L;
         long currentTime = System.currentTimeMillis();
         lockTime += currentTime;
         // Stored boxed as Long. The checker casts to Long, so an Integer under this key would make
@@ -121,14 +122,14 @@ public class SessionUtil {
 
     // 아이디 찾기 실패
     public static void setFindIdFailLockTimeByEmail(HttpSession session) {
-        long lockTime = 15 * 60 * 1000L; // 15분
+        long lockTime = LoginPolicyConstants.FIND_ID_FAIL_LOCK_TIME * 60 * 1000L;
         long currentTime = System.currentTimeMillis();
         lockTime += currentTime;
         session.setAttribute("CB_FIND_ID_FAIL_LOCK_TIME_BY_EMAIL", lockTime);
     }
 
     public static void setFindIdFailLockTimeByPhone(HttpSession session) {
-        long lockTime = 15 * 60 * 1000L; // 15분
+        long lockTime = LoginPolicyConstants.FIND_ID_FAIL_LOCK_TIME * 60 * 1000L;
         long currentTime = System.currentTimeMillis();
         lockTime += currentTime;
         session.setAttribute("CB_FIND_ID_FAIL_LOCK_TIME_BY_PHONE", lockTime);
@@ -137,14 +138,14 @@ public class SessionUtil {
 
     // 암호 찾기 실패
     public static void setFindPwFailLockTimeByEmail(HttpSession session) {
-        long lockTime = 15 * 60 * 1000L; // 15분
+        long lockTime = LoginPolicyConstants.FIND_PW_FAIL_LOCK_TIME * 60 * 1000L;
         long currentTime = System.currentTimeMillis();
         lockTime += currentTime;
         session.setAttribute("CB_FIND_PW_FAIL_LOCK_TIME_BY_EMAIL", lockTime);
     }
 
     public static void setFindPwFailLockTimeByPhone(HttpSession session) {
-        long lockTime = 15 * 60 * 1000L; // 15분
+        long lockTime = LoginPolicyConstants.FIND_PW_FAIL_LOCK_TIME * 60 * 1000L;
         long currentTime = System.currentTimeMillis();
         lockTime += currentTime;
         session.setAttribute("CB_FIND_PW_FAIL_LOCK_TIME_BY_PHONE", lockTime);

@@ -5,6 +5,7 @@ import com.spring.eco.domain.user.model.logs.LoginType;
 import com.spring.eco.domain.user.model.user.UserDto;
 import com.spring.eco.domain.user.model.user.UserVo;
 import com.spring.eco.domain.user.service.UserService;
+import com.spring.eco.global.config.security.consts.LoginPolicyConstants;
 import com.spring.eco.global.error.exception.LoginUserParsingException;
 import com.spring.eco.global.model.LoginSecurityUser;
 import com.spring.eco.global.model.LoginSessionUser;
@@ -68,7 +69,7 @@ public class LoginCheckFilter extends OncePerRequestFilter {
 
 					LoginSecurityUser loginSecurityUser = (LoginSecurityUser)authentication.getPrincipal();
 					// 60 * 60 = 3600 is passed as the token/cookie lifetime.
-					restResponseUtil.refreshHeaderTokenAndCookie(response, 60 * 60, loginSecurityUser.getLoginUser());
+					restResponseUtil.refreshHeaderTokenAndCookie(response, LoginPolicyConstants.MAX_AGE_SECONDS, loginSecurityUser.getLoginUser());
 
 					HttpSession session = request.getSession();
 					// The attribute is removed once promoted, so later requests do not rebuild
