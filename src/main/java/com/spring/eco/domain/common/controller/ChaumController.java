@@ -38,7 +38,7 @@ public class ChaumController {
 
     @GetMapping(value = "/api/chaum/token")
     public RestResponse createChaumToken(@RequestParam(value = "userId", required = false) String userId,
-                                         @RequestParam(value = "isDomin", required = false) String isDomain,
+                                         @RequestParam(value = "isDomin", required = false) String isDominParam,
                                          @RequestParam(value = "userKey", required = false) String userKeyParam,
                                          @RequestParam(value = "issuer", required = false) String issuer,
                                          @RequestParam(value = "audience", required = false) String audience,
@@ -47,7 +47,7 @@ public class ChaumController {
         servletResponseUtil.setNoCache(response);
 
         long userKey = -1L;
-        YesOrNo isDomin = YesOrNo.find(isDomain);
+        YesOrNo isDomin = YesOrNo.find(isDominParam);
         if (isDomin == null) {
             isDomin = YesOrNo.YES;
         }

@@ -88,8 +88,7 @@ public class AuthmeController {
         log.info("returnURL : {}", returnURL);
         boolean isLocal = environmentUtil.isLocal();
         KmcRequest.Builder kmcRequestBuilder = new KmcRequest.Builder("YOUR_KMC_CP_ID", domainCode, urlSubCode, authType, returnURL, isLocal);
-        String version_V2 = "V2";
-        kmcRequestBuilder.trVer(version_V2);
+        kmcRequestBuilder.trVer("V2");
         KmcRequest kmcRequest = kmcRequestBuilder.build();
 
         kmcRequest.encrypt();
@@ -223,14 +222,14 @@ public class AuthmeController {
     @GetMapping("/certification/sns/result")
     public RestResponse InicisSnsRequestResult(
             HttpServletResponse response,
-            @ModelAttribute InicisResultCall inicisInitCall,
+            @ModelAttribute InicisResultCall inicisResultCall,
             BindingResult bindingResult
     ) throws Exception {
         servletResponseUtil.setNoCache(response);
 
-        String authRequestUrl = inicisInitCall.getAuthRequestUrl();
-        String txId = inicisInitCall.getTxId();
-        String token = inicisInitCall.getToken();
+        String authRequestUrl = inicisResultCall.getAuthRequestUrl();
+        String txId = inicisResultCall.getTxId();
+        String token = inicisResultCall.getToken();
 
         if (EcoStringUtil.isEmpty(authRequestUrl) ) {
             BindingErrorUtil.addError(bindingResult,"authRequestUrl", "유효 하지 않은 요청 값 입니다. [ICRT01]");
@@ -268,8 +267,8 @@ public class AuthmeController {
 
 
         try {
-            String ecryptJsonData = InicisUtil.toEncryptJsonStr(result, token);
-            inicisFinalResult.put("resultUserData", ecryptJsonData);
+            String encryptJsonData = InicisUtil.toEncryptJsonStr(result, token);
+            inicisFinalResult.put("resultUserData", encryptJsonData);
         } catch (InvalidAlgorithmParameterException | NoSuchPaddingException | IllegalBlockSizeException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException e) {
            log.error("InicisUtil.toEncryptJsonStr() : {}", e.getMessage());
             throw new Exception("결과값 준비 중 문제가 발생했습니다. [ICRT07]");

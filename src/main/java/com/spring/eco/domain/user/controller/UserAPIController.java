@@ -17,6 +17,7 @@ import com.spring.eco.domain.user.util.AuthDataParsingUtil;
 import com.spring.eco.domain.user.util.TalkRequestBuilder;
 import com.spring.eco.domain.user.util.UserInfoUtil;
 import com.spring.eco.domain.user.validator.UserSignupValidator;
+import com.spring.eco.global.config.security.consts.LoginPolicyConstants;
 import com.spring.eco.global.error.exception.BusinessException;
 import com.spring.eco.global.error.exception.Custom404Exception;
 import com.spring.eco.global.error.exception.SqlCRUDException;
@@ -252,7 +253,7 @@ public class UserAPIController {
             int findIdFailCountByPhone =  SessionUtil.getFindIdFailCountByPhone(request.getSession());
             System.out.println("findIdFailCountByPhone : " + findIdFailCountByPhone);
 
-            if (findIdFailCountByPhone >= 10) {
+            if (findIdFailCountByPhone >= LoginPolicyConstants.MAX_FIND_ID_FAIL_COUNT) {
 
                 if (!SessionUtil.isOverFindIdFailLockTimeByPhone(request.getSession())) {
 
@@ -316,7 +317,7 @@ public class UserAPIController {
             int findIdFailCountByEmail = SessionUtil.getFindIdFailCountByEmail(request.getSession());
             System.out.println("findIdFailCountByEmail : " + findIdFailCountByEmail);
 
-            if (findIdFailCountByEmail >= 10) {
+            if (findIdFailCountByEmail >= LoginPolicyConstants.MAX_FIND_ID_FAIL_COUNT) {
 
                 if (!SessionUtil.isOverFindIdFailLockTimeByEmail(request.getSession())) {
 
@@ -393,7 +394,7 @@ public class UserAPIController {
 
             int findPwFailCount = SessionUtil.getFindPwFailCountByPhone(request.getSession());
 
-            if (findPwFailCount >= 10) {
+            if (findPwFailCount >= LoginPolicyConstants.MAX_FIND_PW_FAIL_COUNT) {
 
                 if (!SessionUtil.isOverFindPwFailLockTimeByPhone(request.getSession())) {
                     SessionUtil.setFindPwFailLockTimeByPhone(request.getSession());
@@ -490,7 +491,7 @@ public class UserAPIController {
             System.out.println("findPwFailCount : " + findPwFailCount );
 
 
-            if (findPwFailCount >= 10) {
+            if (findPwFailCount >= LoginPolicyConstants.MAX_FIND_PW_FAIL_COUNT) {
 
                 if (!SessionUtil.isOverFindPwFailLockTimeByEmail(request.getSession())) {
                     SessionUtil.setFindPwFailLockTimeByEmail(request.getSession());
@@ -639,19 +640,19 @@ public class UserAPIController {
     @RequestMapping(value = "/find-id/by-authme", method = RequestMethod.POST)
     public RestResponse findIdByAuthMe(@RequestBody Map<String, String> param) {
 
-        String authType1 =  param.get("ate"); //I(이니시스) or K(KMC)
+        String authType =  param.get("ate"); //I(이니시스) or K(KMC)
         String authData =  param.get("ada"); //암호화 데이터
         String kCertNum =  param.get("add"); //k-cert 결과값
 
-        if (EcoStringUtil.isEmpty(authType1)) {
+        if (EcoStringUtil.isEmpty(authType)) {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [FIAM01]");
         }
 
-        if (!"I".equals(authType1) && !"K".equals(authType1)) {
+        if (!"I".equals(authType) && !"K".equals(authType)) {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [FIAM02]");
         }
 
-        if ("K".equals(authType1) && EcoStringUtil.isEmpty(kCertNum)) {
+        if ("K".equals(authType) && EcoStringUtil.isEmpty(kCertNum)) {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [FIAM03]");
         }
 
@@ -660,7 +661,7 @@ public class UserAPIController {
         }
 
         AuthMeType.AuthCorpType authCorpType;
-        if ("I".equals(authType1)) {
+        if ("I".equals(authType)) {
             authCorpType = AuthMeType.AuthCorpType.INICIS;
         } else {
             authCorpType = AuthMeType.AuthCorpType.KMC;
@@ -696,8 +697,8 @@ public class UserAPIController {
         String encPhone = userVo.getCbPhoneNum();
         String decPhone;
 
-        String okPn = userDto.getCbPhoneNum();
-        if (EcoStringUtil.isEmpty(okPn)) {
+        String authPhoneNum = userDto.getCbPhoneNum();
+        if (EcoStringUtil.isEmpty(authPhoneNum)) {
             if (EcoStringUtil.isEmpty(encPhone)) {
                 String msg = "해당 계정의 휴대폰 번호가 존재하지 않습니다. <br/> 한빛사이버도서관으로 문의바랍니다.";
                 throw new IllegalArgumentException(msg);
@@ -705,7 +706,7 @@ public class UserAPIController {
             decPhone = petraService.getDecrypt(encPhone);
         } else {
             // 인증 결과의 휴대폰 번호로 발송
-            decPhone = okPn.replaceAll("-", "");
+            decPhone = authPhoneNum.replaceAll("-", "");
         }
 
         String userId = userVo.getCbUserId();
@@ -725,19 +726,19 @@ public class UserAPIController {
      * **/
     @RequestMapping(value = "/find-pw/by-authme", method = RequestMethod.POST)
     public RestResponse findPwByAuthMe(@RequestBody Map<String, String> param, HttpServletRequest request) throws Exception {
-        String authType1 =  param.get("ate"); //I(이니시스) or K(KMC)
+        String authType =  param.get("ate"); //I(이니시스) or K(KMC)
         String authData =  param.get("ada"); //암호화 데이터
         String kCertNum =  param.get("add"); //k-cert 결과값
 
-        if (EcoStringUtil.isEmpty(authType1)) {
+        if (EcoStringUtil.isEmpty(authType)) {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [FIAM01]");
         }
 
-        if (!"I".equals(authType1) && !"K".equals(authType1)) {
+        if (!"I".equals(authType) && !"K".equals(authType)) {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [FIAM02]");
         }
 
-        if ("K".equals(authType1) && EcoStringUtil.isEmpty(kCertNum)) {
+        if ("K".equals(authType) && EcoStringUtil.isEmpty(kCertNum)) {
             throw new IllegalArgumentException("유효 하지 않은 데이터 요청 입니다. [FIAM03]");
         }
 
@@ -746,7 +747,7 @@ public class UserAPIController {
         }
 
         AuthMeType.AuthCorpType authCorpType;
-        if ("I".equals(authType1)) {
+        if ("I".equals(authType)) {
             authCorpType = AuthMeType.AuthCorpType.INICIS;
         } else {
             authCorpType = AuthMeType.AuthCorpType.KMC;
@@ -782,8 +783,8 @@ public class UserAPIController {
         String encPhone = userVo.getCbPhoneNum();
         String decPhone;
 
-        String okPn = userDto.getCbPhoneNum();
-        if (EcoStringUtil.isEmpty(okPn)) {
+        String authPhoneNum = userDto.getCbPhoneNum();
+        if (EcoStringUtil.isEmpty(authPhoneNum)) {
             if (EcoStringUtil.isEmpty(encPhone)) {
                 String msg = "해당 계정의 휴대폰 번호가 존재하지 않습니다. <br/> 한빛사이버도서관으로 문의바랍니다.";
                 throw new IllegalArgumentException(msg);
@@ -791,7 +792,7 @@ public class UserAPIController {
             decPhone = petraService.getDecrypt(encPhone);
         } else {
             // 인증 결과의 휴대폰 번호로 발송
-            decPhone = okPn.replaceAll("-", "");
+            decPhone = authPhoneNum.replaceAll("-", "");
         }
 
         userDto = new UserDto();

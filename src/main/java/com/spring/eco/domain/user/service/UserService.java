@@ -24,6 +24,7 @@ import com.spring.eco.domain.user.model.user.UserUpdateLog;
 import com.spring.eco.domain.user.model.user.UserVo;
 import com.spring.eco.domain.user.util.ServiceLogger;
 import com.spring.eco.domain.user.validator.UserSignupValidator;
+import com.spring.eco.global.config.security.consts.LoginPolicyConstants;
 import com.spring.eco.global.error.exception.BusinessException;
 import com.spring.eco.global.error.exception.Custom404Exception;
 import com.spring.eco.global.error.exception.SqlCRUDException;
@@ -77,8 +78,8 @@ public class UserService {
 
             SessionUtil.setPasswordFailCount(session, failCount + 1);
 
-            if (failCount + 1 >= 5) {
-                if (failCount + 1 >= 10) {
+            if (failCount + 1 >= LoginPolicyConstants.PASSWORD_FAIL_NOTIFY_COUNT) {
+                if (failCount + 1 >= LoginPolicyConstants.MAX_PASSWORD_FAIL_COUNT) {
                     throw new BusinessException("아이디 혹은 비밀번호 입력 오류 10회로 <br/>15분간 로그인이 불가능합니다.");
                 }
 
@@ -120,7 +121,7 @@ public class UserService {
 
             SessionUtil.setPasswordFailCount(session, failCount + 1);
 
-            if (failCount + 1 >= 5) {
+            if (failCount + 1 >= LoginPolicyConstants.PASSWORD_FAIL_NOTIFY_COUNT) {
                 if (LoginType.OTHER_LOGIN != loginType) {            // 타사 로그인은 제외
                     String addMessage = "[" + loginType.getMessage() + "]";
                     final AccessLogger accessLogger = new AccessLogger.Builder(dbUser.getCbUserId(),
@@ -130,7 +131,7 @@ public class UserService {
                     userLogService.insertAccessLogging(accessLogger);
                 }
 
-                if (failCount + 1 >= 10) {
+                if (failCount + 1 >= LoginPolicyConstants.MAX_PASSWORD_FAIL_COUNT) {
                     SessionUtil.setPasswordFailLockTime(session);  // 비밀번호 제한시간 걸기
 
                     throw new BusinessException("아이디 혹은 비밀번호 입력 오류 10회로 <br/>15분간 로그인이 불가능합니다.");
@@ -173,9 +174,9 @@ public class UserService {
 
         SessionUtil.setFindIdFailCountByEmail(session, failCount + 1);
 
-        if (failCount + 1 >= 5) {
+        if (failCount + 1 >= LoginPolicyConstants.FIND_ID_FAIL_NOTIFY_COUNT) {
 
-            if (failCount + 1 >= 10) {
+            if (failCount + 1 >= LoginPolicyConstants.MAX_FIND_ID_FAIL_COUNT) {
 
                 SessionUtil.setFindIdFailLockTimeByEmail(session);  // 아이디 찾기 제한시간 걸기
 
@@ -197,9 +198,9 @@ public class UserService {
 
         SessionUtil.setFindIdFailCountByPhone(session, failCount + 1);
 
-        if (failCount + 1 >= 5) {
+        if (failCount + 1 >= LoginPolicyConstants.FIND_ID_FAIL_NOTIFY_COUNT) {
 
-            if (failCount + 1 >= 10) {
+            if (failCount + 1 >= LoginPolicyConstants.MAX_FIND_ID_FAIL_COUNT) {
 
                 SessionUtil.setFindIdFailLockTimeByPhone(session);  // 아이디 찾기 제한시간 걸기
 
@@ -218,8 +219,8 @@ public class UserService {
 
         SessionUtil.setFindPwFailCountByEmail(session, failCount + 1);
 
-        if (failCount + 1 >= 5) {
-            if (failCount + 1 >= 10) {
+        if (failCount + 1 >= LoginPolicyConstants.FIND_PW_FAIL_NOTIFY_COUNT) {
+            if (failCount + 1 >= LoginPolicyConstants.MAX_FIND_PW_FAIL_COUNT) {
 
                 SessionUtil.setFindPwFailLockTimeByEmail(session);  // 비밀번호찾기 제한시간 걸기
 
@@ -238,8 +239,8 @@ public class UserService {
 
         SessionUtil.setFindPwFailCountByPhone(session, failCount + 1);
 
-        if (failCount + 1 >= 5) {
-            if (failCount + 1 >= 10) {
+        if (failCount + 1 >= LoginPolicyConstants.FIND_PW_FAIL_NOTIFY_COUNT) {
+            if (failCount + 1 >= LoginPolicyConstants.MAX_FIND_PW_FAIL_COUNT) {
 
                 SessionUtil.setFindPwFailLockTimeByPhone(session);  // 비밀번호찾기 제한시간 걸기
 
@@ -539,15 +540,15 @@ public class UserService {
         }
 
         if (!EcoStringUtil.isEmpty(baseDto.getData().getCbUserEmail())) {
-            UserVo dbUser2 = userMapper.getUserInfoByEmail(baseDto);
-            if (dbUser2 != null && dbUser2.getCbUserEmail() != null) {
+            UserVo emailUser = userMapper.getUserInfoByEmail(baseDto);
+            if (emailUser != null && emailUser.getCbUserEmail() != null) {
                 throw new BusinessException("이미 사용중인 이메일입니다.");
             }
         }
 
         if ("Y".equals(baseDto.getData().getCbAgeLimitYn())) {
-            UserVo dbUser3 = userMapper.getUserInfoByPhoneNum(baseDto);
-            if (dbUser3 != null && dbUser3.getCbPhoneNum() != null) {
+            UserVo phoneUser = userMapper.getUserInfoByPhoneNum(baseDto);
+            if (phoneUser != null && phoneUser.getCbPhoneNum() != null) {
                 throw new BusinessException("이미 사용중인 휴대폰 번호입니다.");
             }
         } else if ("N".equals(baseDto.getData().getCbAgeLimitYn())) {
@@ -571,9 +572,9 @@ public class UserService {
                 throw new BusinessException(msg, true);
             }
 
-            UserVo dbUser4 = userMapper.findUserByCiDi(baseDto);
+            UserVo ciDiUser = userMapper.findUserByCiDi(baseDto);
 
-            if (dbUser4 != null && dbUser4.getCbUserId() != null) {
+            if (ciDiUser != null && ciDiUser.getCbUserId() != null) {
                 throw new BusinessException("이미 가입된 회원 입니다.");
             }
         }
@@ -852,8 +853,7 @@ public class UserService {
         int count = userMapper.findExistSnsLink(baseDto);
 
         if (count > 0) {
-            final String errorCode = "SLINALRY";
-            throw new BusinessException(errorCode, "이미 연동된 SNS 계정입니다.");
+            throw new BusinessException("SLINALRY", "이미 연동된 SNS 계정입니다.");
         }
 
         int result = userMapper.linkSns(baseDto);
@@ -952,14 +952,13 @@ public class UserService {
     }
 
     @Transactional
-    public int withdraw(BaseDto<UserDto> withdrawDto, ServiceLogger logBuilder) {
+    public int withdraw(BaseDto<UserDto> withdrawDto, ServiceLogger serviceLogger) {
         if (withdrawDto.getData() == null || withdrawDto.getUserKey() <= 0) {
             throw new IllegalArgumentException("필수 입력 값이 누락 되었습니다.");
         }
 
         withdrawDto.getData().setCbUserKey(withdrawDto.getUserKey());
-        UserStatus userStatus = UserStatus.DELETED;
-        withdrawDto.getData().setUserStatusCode(userStatus.getCode());
+        withdrawDto.getData().setUserStatusCode(UserStatus.DELETED.getCode());
 
         int result = userMapper.withdrawUser(withdrawDto);
 
@@ -976,7 +975,7 @@ public class UserService {
         // 휴면기간이 지난 사용자 탈퇴처리
         userMapper.deleteLongTimeUnusedUser(withdrawDto);
 
-        final UserUpdateLog userUpdateLog = logBuilder.build();
+        final UserUpdateLog userUpdateLog = serviceLogger.build();
         loggingMapper.insertUserUpdateLogging(userUpdateLog);
 
         return result;

@@ -178,8 +178,8 @@ public class UserSignupValidator implements Validator {
       // here because the value is known to be eight digits.
       if ("02".equals(month)) {
         int yearInt = Integer.parseInt(year);
-        boolean isLeepYear = EcoDateUtil.isLeapYear(yearInt);
-        if (isLeepYear) {
+        boolean isLeapYear = EcoDateUtil.isLeapYear(yearInt);
+        if (isLeapYear) {
           if (Integer.parseInt(day) > 29) {
             BindingErrorUtil.addError(bindingResult,
                 "cbUserBirth", "생년월일 일을 올바르게 입력해주세요.");

@@ -87,7 +87,7 @@ public class AladinService extends AladinClient {
         // Each outcome has its own code: null response ALAP_SV_00, 4xx ALAP_SV_01, 5xx ALAP_SV_02,
         // anything else ALAP_SV_03.
         if(response == null) {
-            log.debug("[-] NaverService response is null");
+            log.debug("[-] AladinService response is null");
             throw new BusinessException("ALAP_SV_00",
                     "알라딘 통신 중 오류가 발생했습니다. [ALAP_SV_00]");
         }

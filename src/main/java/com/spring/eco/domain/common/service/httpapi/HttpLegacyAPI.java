@@ -25,7 +25,7 @@ public class HttpLegacyAPI extends HttpApiClient {
         super(simpleAPI);
     }
 
-    private HttpRequestParam buildLegcyRequestParam(String apiUrl,
+    private HttpRequestParam buildLegacyRequestParam(String apiUrl,
         HttpMethod method,
         Map<String,String> params){
 
@@ -70,7 +70,7 @@ public class HttpLegacyAPI extends HttpApiClient {
      */
     public ResponseEntity<String> LegacyAPICallString(@NonNull String apiUrl, HttpMethod method, Map<String,String> params){
 
-        HttpRequestParam requestParam = buildLegcyRequestParam(apiUrl, method, params) ;
+        HttpRequestParam requestParam = buildLegacyRequestParam(apiUrl, method, params) ;
 
         return callAPI(requestParam,String.class);
     }
@@ -94,7 +94,7 @@ public class HttpLegacyAPI extends HttpApiClient {
      */
     public ResponseEntity<SuggestionResponse> LegacySuggestAPI(String apiUrl){
 
-        HttpRequestParam requestParam = buildLegcyRequestParam(apiUrl, HttpMethod.GET, null) ;
+        HttpRequestParam requestParam = buildLegacyRequestParam(apiUrl, HttpMethod.GET, null) ;
 
         return callAPI(requestParam, SuggestionResponse.class);
     }
