@@ -43,7 +43,7 @@ public class OpenAPI extends OpenAPIClient {
                 .debugMode(true) // 디버그 모드 활성화
                 .build();
 
-        return callSeachAPI(requestParam, CreateOpenApiResponse.class);
+        return callOpenAPI(requestParam, CreateOpenApiResponse.class);
     }
 
     /**
@@ -62,6 +62,6 @@ public class OpenAPI extends OpenAPIClient {
                 .debugMode(true) // 디버그 모드 활성화
                 .build();
 
-        return callSeachAPI(requestParam, GetOpenApiResponse.class);
+        return callOpenAPI(requestParam, GetOpenApiResponse.class);
     }
 }

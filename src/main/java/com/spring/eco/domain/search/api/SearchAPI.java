@@ -21,7 +21,7 @@ import org.springframework.stereotype.Service;
 
 /**
  * Each method builds a GET request from the caller's SearchAPIInfo (scheme, host, port) plus a
- * fixed SearchApiURI path. It returns the ResponseEntity from callSeachAPI without checking the
+ * fixed SearchApiURI path. It returns the ResponseEntity from callSearchAPI without checking the
  * status, so callers must handle non-2xx results themselves.
  */
 @Slf4j
@@ -48,7 +48,7 @@ public class SearchAPI extends SearchAPIClient {
 
         // The caller's params map is handed to the builder as is. Any encoding or filtering of
         // empty values is left to HttpRequestParam.
-        return callSeachAPI(requestParam, SuggestionResponse.class);
+        return callSearchAPI(requestParam, SuggestionResponse.class);
     }
     //#########################################################################
     //# 국회도서관 연속간행물-전자책 검색
@@ -67,7 +67,7 @@ public class SearchAPI extends SearchAPIClient {
         // not for suggestions, book info or thumbnails.
         log.info("requestParam : {}", requestParam);
 
-        return callSeachAPI(requestParam, NewContentsResponse.class);
+        return callSearchAPI(requestParam, NewContentsResponse.class);
     }
 
     //#########################################################################
@@ -91,7 +91,7 @@ public class SearchAPI extends SearchAPIClient {
                 .debugMode(true).build();
         log.info("requestParam : {}", requestParam);
 
-        return callSeachAPI(requestParam, PublicEngineResponse.class);
+        return callSearchAPI(requestParam, PublicEngineResponse.class);
     }
 
     /**
@@ -111,7 +111,7 @@ public class SearchAPI extends SearchAPIClient {
                 .pureURLBuild(true)
                 .debugMode(true).build();
 
-        return callSeachAPI(requestParam, PublicApiResponse.class);
+        return callSearchAPI(requestParam, PublicApiResponse.class);
     }
 
     //국회도서관 파셋 검색 (json 요청)
@@ -130,7 +130,7 @@ public class SearchAPI extends SearchAPIClient {
                 .build();
         log.info("requestParam : {}", requestParam);
 
-        return callSeachAPI(requestParam, PublicEngineFacetResponse.class);
+        return callSearchAPI(requestParam, PublicEngineFacetResponse.class);
     }
 
     //국회도서관 자료썸네일
@@ -146,7 +146,7 @@ public class SearchAPI extends SearchAPIClient {
                 .pureURLBuild(true)
                 .debugMode(true).build();
 
-        return callSeachAPI(requestParam, PublicApiThumbnailResponse.class);
+        return callSearchAPI(requestParam, PublicApiThumbnailResponse.class);
     }
 
 }

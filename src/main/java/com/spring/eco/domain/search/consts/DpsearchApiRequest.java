@@ -138,33 +138,33 @@ public class DpsearchApiRequest {
      * EcoStringUtil.isEmpty is false for them, and the int fields are boxed into the Object map.
      */
     public Map<String, Object> toMap() throws UnsupportedEncodingException {
-        Map<String, Object> hasMap = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
 
-        hasMap.put("apiKey", this.apiKey);
+        params.put("apiKey", this.apiKey);
         if(!EcoStringUtil.isEmpty(this.search)){
-            hasMap.put("search", this.search);
+            params.put("search", this.search);
         }
 
-        hasMap.put("kind", this.kind);
+        params.put("kind", this.kind);
 
         if(!EcoStringUtil.isEmpty(this.searchTitle)){
-            hasMap.put("search_title", this.searchTitle);
+            params.put("search_title", this.searchTitle);
         }
 
         if(!EcoStringUtil.isEmpty(this.searchCreator)){
-            hasMap.put("search_creator", this.searchCreator);
+            params.put("search_creator", this.searchCreator);
         }
 
         if(!EcoStringUtil.isEmpty(this.searchPublisher)){
-            hasMap.put("search_publisher", this.searchPublisher);
+            params.put("search_publisher", this.searchPublisher);
         }
 
-        hasMap.put("start", this.start);
-        hasMap.put("limit", this.limit);
-        hasMap.put("orderby", this.orderby);
-        hasMap.put("sort", this.sort);
+        params.put("start", this.start);
+        params.put("limit", this.limit);
+        params.put("orderby", this.orderby);
+        params.put("sort", this.sort);
 
-        return hasMap;
+        return params;
     }
 
     //############################################

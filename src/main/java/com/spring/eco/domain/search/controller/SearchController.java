@@ -581,8 +581,8 @@ public class SearchController {
     // The flag picks one of two backends. When true, the call goes to the search engine with
     // engine params. When false, it goes to the public library API with API params. Each has its
     // own empty-result rule.
-    boolean publicLibFlag = SearchDto.isSearchEngine(searchDto);
-    if (publicLibFlag) {
+    boolean useSearchEngine = SearchDto.isSearchEngine(searchDto);
+    if (useSearchEngine) {
       searchAPIInfo = new SearchAPIInfo(
         Scheme.HTTP,
         customProperty.getSearchEngineIP(),

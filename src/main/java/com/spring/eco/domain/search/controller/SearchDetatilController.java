@@ -43,7 +43,7 @@ public class SearchDetatilController {
 	@ApiDocumentResponse
     @Operation(summary = "공공도서관 상세 조회", description = "공공도서관 소장정보 조회", tags = { "통합자료 검색" })
 	@GetMapping("/publicLib")
-	public RestResponse getMainBanner(@ModelAttribute SearchDto searchDto, @RequestParam String abbrId, BindingResult bindingResult) throws Exception {
+	public RestResponse getPublicLibHoldings(@ModelAttribute SearchDto searchDto, @RequestParam String abbrId, BindingResult bindingResult) throws Exception {
 		// abbrId is a required request parameter, so Spring rejects a request without it before
 		// this method runs. Only abbrId reaches the service, and its list is returned as is.
 		List<SearchDetailVo> realLib = searchDetailService.getPublicLibRealLib(abbrId);

@@ -37,9 +37,7 @@ public class DpsearchService {
 
 		Pagination pagination = new Pagination();
 		pagination.setTotalCnt(total);
-		// limit must read as a plain integer once turned into text, or parseInt throws
-		// NumberFormatException.
-		pagination.setSizePerPage(Integer.parseInt(String.valueOf(dpsearchDto.getLimit())));
+		pagination.setSizePerPage(dpsearchDto.getLimit());
 		pagination.setPageInfo(dpsearchDto.getStart(), pagination.getSizePerPage(), -1,
 				pagination.getPageSize(), pagination.getTotalCnt());
 

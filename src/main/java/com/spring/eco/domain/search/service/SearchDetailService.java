@@ -253,12 +253,12 @@ public class SearchDetailService {
 
                 // "data" must be present, because a null list fails here rather than producing an
                 // empty result.
-                for (Map<String, Object> libList : dataList) {
+                for (Map<String, Object> holding : dataList) {
 
-                    String libNm = (String) libList.get("lib_nm");
-                    String accessionNo = (String) libList.get("accession_no");
-                    String callNo = (String) libList.get("call_no");
-                    String useLimitCode = (String) libList.get("use_limit_code");
+                    String libNm = (String) holding.get("lib_nm");
+                    String accessionNo = (String) holding.get("accession_no");
+                    String callNo = (String) holding.get("call_no");
+                    String useLimitCode = (String) holding.get("use_limit_code");
 
                     SearchDetailVo searchDetailVo = new SearchDetailVo();
 

@@ -270,7 +270,7 @@ public class SearchService {
         int total = resultBody.getTotal();
         // The page number and page size are set first, so the page info derived from the total
         // uses the requested page.
-        pagination.setCurrentPageNo(Integer.parseInt(String.valueOf(searchDto.getPageNo())));
+        pagination.setCurrentPageNo(searchDto.getPageNo());
         pagination.setSizePerPage(Integer.parseInt(searchDto.getPageLength()));
         pagination.setPageInfo(total);
 

@@ -31,7 +31,7 @@ public class OpenAPIClient {
 
     private final SimpleAPI simpleAPI;
 
-    public <T> ResponseEntity<T> callSeachAPI(HttpRequestParam hParam, Class<T> responseType) {
+    public <T> ResponseEntity<T> callOpenAPI(HttpRequestParam hParam, Class<T> responseType) {
         try {
             return simpleAPI.call(hParam, responseType);
         } catch (HttpClientErrorException ce) {

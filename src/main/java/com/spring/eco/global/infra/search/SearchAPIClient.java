@@ -31,7 +31,7 @@ public class SearchAPIClient {
 
     private final SimpleAPI simpleAPI;
 
-    public <T> ResponseEntity<T> callSeachAPI(HttpRequestParam hParam, Class<T> responseType) {
+    public <T> ResponseEntity<T> callSearchAPI(HttpRequestParam hParam, Class<T> responseType) {
         try {
             return simpleAPI.call(hParam, responseType);
         } catch (HttpClientErrorException ce) {

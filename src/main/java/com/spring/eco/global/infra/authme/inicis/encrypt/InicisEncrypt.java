@@ -37,13 +37,11 @@ public class InicisEncrypt {
         byte[] enc = decoder.decode(encryptedData);
 
         // The Base64-decoded token is used as the SEED key; the IV is the fixed constant above.
-        byte[] publicKey = token.getBytes();
-        byte[] decodedPublicKey = decoder.decode(publicKey);
+        byte[] tokenBytes = token.getBytes();
+        byte[] seedKey = decoder.decode(tokenBytes);
 
         byte[] ivKeyBytes = INI_IV_KEY.getBytes();
-        byte[] dec = null;
-        
-        dec = KISA_SEED_CBC.SEED_CBC_Decrypt(decodedPublicKey, ivKeyBytes, enc, 0, enc.length);
+        byte[] dec = KISA_SEED_CBC.SEED_CBC_Decrypt(seedKey, ivKeyBytes, enc, 0, enc.length);
 
         // The decrypted bytes are read as UTF-8.
         String result = new String(dec, StandardCharsets.UTF_8);

@@ -31,7 +31,7 @@ public class PublicApiData {
     private String authorFacetType;
     private String authorFacetValue;
 
-    public boolean isEmpty(String data){
+    public boolean hasText(String data){
         if(!EcoStringUtil.isEmpty(data)){
             return true;
         }
@@ -54,20 +54,20 @@ public class PublicApiData {
     }
 
     public String setJiyuk(SearchDto searchDto){
-        if(isEmpty(searchDto.getRegion())) {
+        if(hasText(searchDto.getRegion())) {
             jiyuk = searchDto.getRegion();
         }
         return jiyuk;
     };
     public String setLibNo(SearchDto searchDto){
-        if(isEmpty(searchDto.getLibno())) {
+        if(hasText(searchDto.getLibno())) {
             libNo = searchDto.getLibno();
         }
         return libNo;
     };
     public String setClassNo(SearchDto searchDto){
         String _classNo = searchDto.getClassNo();
-        if(isEmpty(_classNo)) {
+        if(hasText(_classNo)) {
             classNo = KdcType.find(_classNo).getCode().substring(2);
         }
         return classNo;
@@ -75,8 +75,8 @@ public class PublicApiData {
     public String setPubYear(SearchDto searchDto){
         String _strYear = searchDto.getStrYear();
         String _endYear = searchDto.getEndYear();
-        if(isEmpty(_strYear)) {
-            if(isEmpty(_endYear)){
+        if(hasText(_strYear)) {
+            if(hasText(_endYear)){
                 if(_strYear.equals(_endYear)) {
                     pubYear = ApiDateType.DATE_EQUAL.getCode() + _strYear;
                 }else{
@@ -86,14 +86,14 @@ public class PublicApiData {
                 pubYear = ApiDateType.DATE_FROM.getCode() + _strYear;
             }
         }else {
-            if(isEmpty(_endYear)) {
+            if(hasText(_endYear)) {
                 pubYear = ApiDateType.DATE_TO.getCode() + _endYear;
             }
         }
         return pubYear;
     };
     public String setDetailSearchType(SearchDto searchDto){
-        if(isEmpty(searchDto.getDetailSearchType())) {
+        if(hasText(searchDto.getDetailSearchType())) {
             detailSearchType = ApiDetailSearchType.find(searchDto.getDetailSearchType()).getCode();
         }else {
             detailSearchType = ApiDetailSearchType.ALL.getCode();
@@ -103,43 +103,43 @@ public class PublicApiData {
     public String setSearchKeyword(SearchDto searchDto){
         String keyword = null;
         //1. keyword
-        if(isEmpty(searchDto.getKeyword())) {
+        if(hasText(searchDto.getKeyword())) {
             keyword = searchDto.getKeyword();
         }
         return keyword;
     };
     public String setRelate(SearchDto searchDto){
-        if(isEmpty(searchDto.getRelate())) {
+        if(hasText(searchDto.getRelate())) {
             relate = ApiRelateType.find(searchDto.getRelate()).getCode();
         }
         return relate;
     };
     public String setSort(SearchDto searchDto){
-        if(isEmpty(searchDto.getSort())) {
+        if(hasText(searchDto.getSort())) {
             sort = searchDto.getSort();
         }
         return sort;
     };
     public String setPublisherFacetType(SearchDto searchDto){
-        if(isEmpty(searchDto.getFacetPublisher())) {
+        if(hasText(searchDto.getFacetPublisher())) {
             publisherFacetType = ApiFacetType.API_FACET_PUBLISHER.getCode();
         }
         return publisherFacetType;
     };
     public String setPublisherFacetValue(SearchDto searchDto){
-        if(isEmpty(searchDto.getFacetPublisher())) {
+        if(hasText(searchDto.getFacetPublisher())) {
             publisherFacetValue = searchDto.getFacetPublisher();
         }
         return publisherFacetValue;
     };
     public String setAuthorFacetType(SearchDto searchDto){
-        if(isEmpty(searchDto.getFacetAuthor())) {
+        if(hasText(searchDto.getFacetAuthor())) {
             authorFacetType = ApiFacetType.API_FACET_AUTHOR.getCode();
         }
         return authorFacetType;
     };
     public String setAuthorFacetValue(SearchDto searchDto){
-        if(isEmpty(searchDto.getFacetAuthor())) {
+        if(hasText(searchDto.getFacetAuthor())) {
             authorFacetValue = searchDto.getFacetAuthor();
         }
         return authorFacetValue;

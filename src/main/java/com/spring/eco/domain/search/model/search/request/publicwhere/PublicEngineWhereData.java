@@ -27,7 +27,7 @@ public class PublicEngineWhereData {
     private String sort;
     private String facet;
 
-    public boolean isEmpty(String data){
+    public boolean hasText(String data){
         if(!EcoStringUtil.isEmpty(data)){
             return true;
         }
@@ -52,7 +52,7 @@ public class PublicEngineWhereData {
 
     public String setClassNo(SearchDto searchDto){
         String _classNo = searchDto.getClassNo();
-        if(isEmpty(_classNo)) {
+        if(hasText(_classNo)) {
             classNo = "STR_KDC='" + KdcType.find(_classNo).getCode() + "'";
         }
         return classNo;
@@ -60,14 +60,14 @@ public class PublicEngineWhereData {
     public String setPubYear(SearchDto searchDto){
         String _strYear = searchDto.getStrYear();
         String _endYear = searchDto.getEndYear();
-        if(isEmpty(_strYear)) {
-            if(isEmpty(_endYear)){
+        if(hasText(_strYear)) {
+            if(hasText(_endYear)){
                 pubYear = "PUBLISHER_YEAR between '" + _strYear.replace("'", "''") + "' and '" + _endYear.replace("'", "''") + "'";
             }else {
                 pubYear = "PUBLISHER_YEAR >= '" + _strYear.replace("'", "''") + "'";
             }
         }else {
-            if(isEmpty(_endYear)) {
+            if(hasText(_endYear)) {
                 pubYear = "PUBLISHER_YEAR <= '" + _endYear.replace("'", "''") + "'";
             }
         }
@@ -77,11 +77,11 @@ public class PublicEngineWhereData {
     public String setSearchKeyword(SearchDto searchDto){
         String keyword = null;
         //1. keyword
-        if(isEmpty(searchDto.getKeyword())) {
+        if(hasText(searchDto.getKeyword())) {
             keyword = searchDto.getKeyword().replace("'", "''");
         }
         // detail type
-        if(isEmpty(searchDto.getDetailSearchType())) {
+        if(hasText(searchDto.getDetailSearchType())) {
             detailSearchType = DetailSearchType.find(searchDto.getDetailSearchType());
         }else {
             detailSearchType = DetailSearchType.ALL;
@@ -119,7 +119,7 @@ public class PublicEngineWhereData {
         return searchKeyword;
     };
     public String setRelate(SearchDto searchDto){
-        if(isEmpty(searchDto.getRelate())){
+        if(hasText(searchDto.getRelate())){
             relate = EngineRelateType.find(searchDto.getRelate()).getCode();
         }else {
             relate = EngineRelateType.RELAVANCE_STRV.getCode();
@@ -127,7 +127,7 @@ public class PublicEngineWhereData {
         return relate;
     };
     public String setSort(SearchDto searchDto){
-        if(isEmpty(searchDto.getSort())) {
+        if(hasText(searchDto.getSort())) {
             sort = searchDto.getSort();
         }
         return sort;
@@ -137,20 +137,20 @@ public class PublicEngineWhereData {
         String facetPublisher = null;
         String facetAuthor = null;
         StringBuilder facetBuilder = new StringBuilder();
-        if(isEmpty(searchDto.getFacetPublisher())) {
+        if(hasText(searchDto.getFacetPublisher())) {
             facetPublisher = String.format(facetTemplate, EngineFacetType.ENGINE_FACET_PUBLISHER.getCode(), searchDto.getFacetPublisher().replace("'", "''"));
         }
-        if(isEmpty(searchDto.getFacetAuthor())) {
+        if(hasText(searchDto.getFacetAuthor())) {
             facetAuthor = String.format(facetTemplate, EngineFacetType.ENGINE_FACET_AUTHOR.getCode(), searchDto.getFacetAuthor().replace("'", "''"));
         }
-        if(isEmpty(facetPublisher)){
+        if(hasText(facetPublisher)){
             facetBuilder.append(facetPublisher);
-            if(isEmpty(facetAuthor)){
+            if(hasText(facetAuthor)){
                 facetBuilder.append(" and ");
                 facetBuilder.append(facetAuthor);
             }
         }else {
-            if(isEmpty(facetAuthor)){
+            if(hasText(facetAuthor)){
                 facetBuilder.append(facetAuthor);
             }
         }

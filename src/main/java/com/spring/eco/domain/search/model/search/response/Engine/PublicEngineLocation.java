@@ -19,7 +19,7 @@ public class PublicEngineLocation {
      * mapping.
      */
     @JsonProperty("abbr_id")
-    String addrId;
+    String abbrId;
 
     public int getRowId() {
         return rowId;
@@ -33,8 +33,8 @@ public class PublicEngineLocation {
         return table;
     }
 
-    public String getAddrId() {
-        return addrId;
+    public String getAbbrId() {
+        return abbrId;
     }
 
     @JsonProperty("rowid")
@@ -51,7 +51,7 @@ public class PublicEngineLocation {
     }
 
     @JsonProperty("abbr_id")
-    public void setAddrId(final String addrId) {
-        this.addrId = addrId;
+    public void setAbbrId(final String abbrId) {
+        this.abbrId = abbrId;
     }
 }
