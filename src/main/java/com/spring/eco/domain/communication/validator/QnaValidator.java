@@ -47,7 +47,7 @@ public class QnaValidator implements Validator {
 
       String captchaResult = simpleCaptcha.processCaptcha(param);
 
-      if (!captchaResult.equals("200")) {
+      if (!captchaResult.equals(SimpleCaptcha.SUCCESS)) {
         BindingErrorUtil.addError(bindingResult, "captcha", "자동입력 방지문자를 확인해주세요.");
       }
     } else {

@@ -88,8 +88,7 @@ public class OpenAPIService
     	openAPIMapper.findByUserKey(userKey).orElseThrow(() -> new BusinessException("신청한 OpenAPI가 없습니다."));
 
         // The row count from the mapper is returned unchanged.
-        int responseEntity = openAPIMapper.deleteOpenApi(userKey);
-		return responseEntity;
+        return openAPIMapper.deleteOpenApi(userKey);
     }
     
     /**

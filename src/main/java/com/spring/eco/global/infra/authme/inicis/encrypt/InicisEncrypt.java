@@ -22,8 +22,7 @@ public class InicisEncrypt {
         authMd.update(plainData.getBytes(StandardCharsets.UTF_8));
         
         byte[] byteData = authMd.digest();
-        String areaCode = DatatypeConverter.printHexBinary(byteData).toLowerCase();
-        return areaCode;
+        return DatatypeConverter.printHexBinary(byteData).toLowerCase();
     }
 	
     private static final String INI_IV_KEY = "SASKGINICIS00000";

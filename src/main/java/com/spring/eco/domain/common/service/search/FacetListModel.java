@@ -6,7 +6,7 @@ import java.util.List;
  * The facet field is null until setFacet is called. It is package-private, like FacetModel's
  * fields.
  */
-public class SomeModel {
+public class FacetListModel {
     List<FacetModel> facet;
 
     public List<FacetModel> getFacet() {
