@@ -218,7 +218,6 @@ public class QnaService {
             List<FileDto> fileDtoList = fileUpload(files);
             int fileUploadResult = 0;
             for (FileDto f : fileDtoList) {
-                FileUtils.validate(f);
                 BaseDto<FileDto> file = BaseDto.<FileDto>builder().fileData(f).build();
                 // Only the last insert's result is kept, so the file flag depends on that single
                 // row.
@@ -328,7 +327,6 @@ public class QnaService {
                 if (files != null) {
                     List<FileDto> fileDtoList = fileUpload(files);
                     for (FileDto f : fileDtoList) {
-                        FileUtils.validate(f);
                         BaseDto<QnaDto> fileParam = BaseDto.<QnaDto>builder().data(param.getData()).fileData(f).build();
                         int fileUpdateResult = updateFileList(fileParam);
                         if (fileUpdateResult <= 0) throw new Custom404Exception("첨부파일 등록 실패");
