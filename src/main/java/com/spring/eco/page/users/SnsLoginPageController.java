@@ -179,6 +179,7 @@ public class SnsLoginPageController {
 
 		JSONObject tokenResponse = new JSONObject(profileResponse);
 		String appleInfo = appleService.decodeFromIdToken(tokenResponse.getString("id_token"));
+		SessionUtil.setSnsId(session, SNS.APPLE, new JSONObject(appleInfo).getString("sub"));
 
 		String isMobileYn = YesOrNo.NO.value();
 		SnsPageParam snsPageParam = SessionUtil.getSnsPageParam(request.getSession());
@@ -278,6 +279,7 @@ public class SnsLoginPageController {
 		}
 		
 		log.info("[-] FacebookLogin get profile success ");
+		SessionUtil.setSnsId(session, SNS.FACEBOOK, profileResponse.getId());
 		model.addAttribute("profile", profileResponse);
 
 		return "thymeleaf/module/sns/facebook/login_result";
@@ -417,6 +419,7 @@ public class SnsLoginPageController {
 		}
 
 		log.info("[-] naverLogin get profile success ");
+		SessionUtil.setSnsId(request.getSession(), SNS.NAVER, String.valueOf(profileResponse.getResponse().get("id")));
 
 		String isMobileYn = YesOrNo.NO.value();
 		SnsPageParam snsPageParam = SessionUtil.getSnsPageParam(request.getSession());
@@ -533,6 +536,7 @@ public class SnsLoginPageController {
 		
 		log.info("[-] Id: {}", profileResponse.getId());
 		log.info("[-] kakaoLogin get profile success ");
+		SessionUtil.setSnsId(request.getSession(), SNS.KAKAO, profileResponse.getId());
 
 		String isMobileYn = YesOrNo.NO.value();
 		SnsPageParam snsPageParam = SessionUtil.getSnsPageParam(request.getSession());
@@ -584,6 +588,9 @@ public class SnsLoginPageController {
 			String snsUniqId = request.getParameter("snsUniqId");
 			if (EcoStringUtil.isEmpty(snsUniqId)) {
 				return returnBadRequest(request, response, redirectAttributes, "잘못된 접근입니다. [LSC06]");
+			}
+			if (!snsUniqId.equals(SessionUtil.getSnsId(request.getSession(), sns))) {
+				return returnNoAuthPage(request, response, redirectAttributes, "잘못된 접근입니다. [LSC08]");
 			}
 
 			SnsPageParam snsPageParam = SnsPageParam.builder()

@@ -15,9 +15,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
+import com.spring.eco.domain.user.model.code.SNS;
 import com.spring.eco.global.utils.jwt.SSOTokenUtil;
 import com.spring.eco.global.utils.jwt.model.SSOSite;
 import com.spring.eco.global.utils.jwt.model.SSOUser;
+import com.spring.eco.global.utils.spring.SessionUtil;
 import com.spring.eco.support.UserRows;
 
 import java.net.URLDecoder;
@@ -125,6 +127,11 @@ class SignInJobsTest {
         jdbc.update("INSERT INTO cb_user_sns (cb_user_key, sns_type, sns_id) VALUES (?, 'KAKAO', ?)", UserRows.key(jdbc, id), "k-" + id);
         MockHttpSession session = new MockHttpSession();
         String before = session.getId();
+        // the id is taken only as the provider's profile at /result left it in the session
+        mockMvc.perform(post("/api/sns/login").session(session).with(csrf()).contentType(MediaType.APPLICATION_JSON)
+                .content("{\"snsId\":\"k-" + id + "\",\"snsType\":\"KAKAO\"}"))
+            .andExpect(status().isUnauthorized());
+        SessionUtil.setSnsId(session, SNS.KAKAO, "k-" + id);
         mockMvc.perform(post("/api/sns/login").session(session).with(csrf()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"snsId\":\"k-" + id + "\",\"snsType\":\"KAKAO\"}"))
             .andExpect(status().isOk());
@@ -132,7 +139,9 @@ class SignInJobsTest {
         assertThat(session.getId()).isNotEqualTo(before);
         mockMvc.perform(get("/page/main").session(session)).andExpect(status().isOk());
         mockMvc.perform(get("/page/login").session(session)).andExpect(redirectedUrl("/page/main"));
-        mockMvc.perform(post("/api/sns/login").with(csrf()).contentType(MediaType.APPLICATION_JSON)
+        MockHttpSession unknown = new MockHttpSession();
+        SessionUtil.setSnsId(unknown, SNS.KAKAO, "unknown-" + id);
+        mockMvc.perform(post("/api/sns/login").session(unknown).with(csrf()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"snsId\":\"unknown-" + id + "\",\"snsType\":\"KAKAO\"}"))
             .andExpect(status().isNotFound());
     }
@@ -186,8 +195,15 @@ class SignInJobsTest {
 
         mockMvc.perform(get("/api/overdrive/auth").param("LibraryCard", id).param("PIN", UserRows.PASSWORD))
             .andExpect(content().string(org.hamcrest.Matchers.containsString("<Status>1</Status>")));
-        mockMvc.perform(get("/api/overdrive/auth").param("LibraryCard", id).param("PIN", "wrong"))
-            .andExpect(content().string(org.hamcrest.Matchers.containsString("<Status>0</Status>")));
+        // each call comes without a cookie; the fifth wrong PIN in a row is told of the count
+        for (int i = 1; i < 5; i++) {
+            mockMvc.perform(get("/api/overdrive/auth").param("LibraryCard", id).param("PIN", "wrong"))
+                .andExpect(content().string(org.hamcrest.Matchers.containsString("<Status>0</Status>")));
+        }
+        assertThat(mockMvc.perform(get("/api/overdrive/auth").param("LibraryCard", id).param("PIN", "wrong"))
+            .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8)).contains("5회 이상 초과");
+        mockMvc.perform(get("/api/overdrive/auth").param("LibraryCard", id).param("PIN", UserRows.PASSWORD))
+            .andExpect(content().string(org.hamcrest.Matchers.containsString("<Status>1</Status>")));
     }
 
     @Test

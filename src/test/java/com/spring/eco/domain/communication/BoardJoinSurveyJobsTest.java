@@ -126,7 +126,7 @@ class BoardJoinSurveyJobsTest {
     }
 
     @Test
-    void joinEventsAndSurveysRefuseClosedEventsAndOtherLevels() throws Exception {
+    void joinEventsAndSurveysRefuseClosedEventsOtherLevelsAndOtherBoardsKeys() throws Exception {
         String title = BoardRows.token();
         long[] closed = joinEvent(title + "a", "RG03", 5, "CLOSE");
         long[] couriers = joinEvent(title + "b", "RG01", 5, "PROGRESS");
@@ -159,6 +159,17 @@ class BoardJoinSurveyJobsTest {
         regist("survey", session, "{\"boardKey\":" + members[0] + ",\"surveyResultList\":" + answer(members[1], members[2]) + "}")
             .andExpect(status().isConflict())
             .andExpect(jsonPath("$.message").value("설문조사 참여대상이 아닙니다."));
+
+        // a question or an answer of another event or survey is refused
+        long[] open = joinEvent(title + "d", "RG03", 5, "PROGRESS");
+        regist("join", session, "{\"boardKey\":" + open[0] + ",\"joinUserName\":\"홍길동\",\"joinResultList\":[{\"questionKey\":"
+                + open[1] + ",\"answerKey\":" + open[2] + "},{\"questionKey\":" + couriers[1] + ",\"answerKey\":" + couriers[2] + "}]}")
+            .andExpect(status().isConflict())
+            .andExpect(jsonPath("$.message").value("유효하지 않은 질문입니다."));
+        long[] survey = survey(title + "e", 5);
+        regist("survey", session, "{\"boardKey\":" + survey[0] + ",\"surveyResultList\":" + answer(survey[1], members[2]) + "}")
+            .andExpect(status().isConflict())
+            .andExpect(jsonPath("$.message").value("유효하지 않은 답변입니다."));
     }
 
     @Test

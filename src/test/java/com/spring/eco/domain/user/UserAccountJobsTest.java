@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.spring.eco.domain.user.model.code.SNS;
 import com.spring.eco.global.utils.captcha.SimpleCaptchaUtil;
 import com.spring.eco.global.utils.spring.SessionUtil;
 import com.spring.eco.support.UserRows;
@@ -90,6 +91,12 @@ class UserAccountJobsTest {
             .andExpect(status().isNotFound());
         assertThat(SessionUtil.getFindPwFailCountByPhone(session)).isEqualTo(1);
         assertThat(SessionUtil.getFindIdFailCountByPhone(session)).isZero();
+        // a new session (the cookie dropped) goes on with the same count
+        mockMvc.perform(post("/api/users/find-pw/by-phone").session(new MockHttpSession()).with(csrf())
+                .param("cbUserId", id + "y").param("cbUserName", UserRows.NAME).param("cbPhoneNum", phone)
+                .param("cbAgeLimitYn", "N"))
+            .andExpect(status().isNotFound());
+        assertThat(SessionUtil.getFindPwFailCountByPhone(session)).isEqualTo(2);
 
         mockMvc.perform(post("/api/users/find-pw/by-phone").session(session).with(csrf())
                 .param("cbUserId", id).param("cbUserName", UserRows.NAME).param("cbPhoneNum", phone)
@@ -138,6 +145,11 @@ class UserAccountJobsTest {
         String id = UserRows.insert(jdbc);
         long key = UserRows.key(jdbc, id);
         MockHttpSession session = UserRows.loggedIn(jdbc, id);
+        // the id that the provider's profile at /result left in the session is linked, no other
+        SessionUtil.setSnsId(session, SNS.NAVER, "naver-" + id);
+        mockMvc.perform(post("/api/users/edit/sns/naver").session(session).with(csrf())
+                .contentType(MediaType.APPLICATION_JSON).content("{\"snsUniqValue\":\"naver-other-" + id + "\"}"))
+            .andExpect(status().isUnauthorized());
         mockMvc.perform(post("/api/users/edit/sns/naver").session(session).with(csrf())
                 .contentType(MediaType.APPLICATION_JSON).content("{\"snsUniqValue\":\"naver-" + id + "\"}"))
             .andExpect(status().isOk());

@@ -7,6 +7,7 @@ import static org.hamcrest.Matchers.matchesPattern;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.flash;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -15,6 +16,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.spring.eco.domain.user.model.code.SNS;
 import com.spring.eco.domain.user.model.user.SnsPageParam;
 import com.spring.eco.global.infra.sns.apple.util.AppleApiUtil;
+import com.spring.eco.global.infra.sns.facebook.model.response.FacebookProfileResponse;
 import com.spring.eco.global.infra.sns.kakao.model.KakaoAccount;
 import com.spring.eco.global.infra.sns.kakao.util.KakaoApiUtil;
 import com.spring.eco.global.infra.sns.naver.util.NaverApiUtil;
@@ -62,10 +64,15 @@ class SnsLoginJobsTest {
             .andReturn().getResponse().getRedirectedUrl();
         assertThat(authorize.toLowerCase()).startsWith("https://127.0.0.1:9201/dialog/oauth?client_id=" + env.getFacebookClientId());
 
-        mockMvc.perform(get(signIn(authorize, "hong")).session(session))
+        MvcResult result = mockMvc.perform(get(signIn(authorize, "hong")).session(session))
             .andExpect(view().name("thymeleaf/module/sns/facebook/login_result"))
             .andExpect(model().attribute("profile", hasProperty("id", matchesPattern("\\d+"))))
-            .andExpect(content().string(containsString("hong@facebook.example")));
+            .andExpect(content().string(containsString("hong@facebook.example")))
+            .andReturn();
+
+        // the profile's id is the one that the page's sign-in (/api/sns/login) may then use
+        String snsId = ((FacebookProfileResponse) result.getModelAndView().getModel().get("profile")).getId();
+        assertThat(SessionUtil.getSnsId(session, SNS.FACEBOOK)).isEqualTo(snsId);
     }
 
     @Test
@@ -95,6 +102,14 @@ class SnsLoginJobsTest {
             .andExpect(model().attribute("snsType", "KAKAO"))
             .andExpect(model().attribute("snsUniqId", snsId))
             .andExpect(content().string(containsString("value=\"" + snsId + "\"")));
+
+        // an id other than the profile's is refused
+        SessionUtil.setPageState(session, "page-state-2");
+        mockMvc.perform(post("/page/sns/login/callback").session(session)
+                .param("pageState", "page-state-2").param("snsType", "KAKAO")
+                .param("pageReturnUri", "/page/login").param("snsUniqId", snsId + "0"))
+            .andExpect(redirectedUrl("/error"))
+            .andExpect(flash().attribute("message", containsString("LSC08")));
     }
 
     @Test

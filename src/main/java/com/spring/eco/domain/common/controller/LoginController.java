@@ -15,9 +15,11 @@ import com.spring.eco.domain.user.model.user.UserDto;
 import com.spring.eco.domain.user.model.user.UserVo;
 import com.spring.eco.domain.user.service.UserLogService;
 import com.spring.eco.domain.user.service.UserService;
+import com.spring.eco.global.code.LoginAuthorizeStatus;
 import com.spring.eco.global.config.security.consts.LoginPolicyConstants;
 import com.spring.eco.global.error.exception.BusinessException;
 import com.spring.eco.global.error.exception.Custom404Exception;
+import com.spring.eco.global.error.exception.UnauthorizedException;
 import com.spring.eco.global.model.LoginSessionUser;
 import com.spring.eco.global.model.RestResponse;
 import com.spring.eco.global.model.YesOrNo;
@@ -179,6 +181,9 @@ public class LoginController {
 		SNS sns = SNS.find(snsType);
 		if(sns == null) {
 			throw new IllegalArgumentException("잘못된 요청입니다. snsType 값이 잘못되었습니다.");
+		}
+		if(!snsId.equals(SessionUtil.getSnsId(request.getSession(), sns))) {
+			throw new UnauthorizedException(LoginAuthorizeStatus.NO_RIGHT);
 		}
 
 		SnsDto snsDto = new SnsDto();

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
 
 /**
  * Join (participation) board SQL (mapper/communication/JoinMapper.xml). userKey is the logged-in
@@ -69,9 +70,9 @@ public interface JoinMapper {
 
     int insertJoinUser(BaseDto<JoinRegistDto> param);
 
-    int isQuestionKey(int joinQuestionKey);
+    int isQuestionKey(@Param("boardKey") int boardKey, @Param("joinQuestionKey") int joinQuestionKey);
 
-    int isAnswerKey(int joinAnswerKey);
+    int isAnswerKey(@Param("joinQuestionKey") int joinQuestionKey, @Param("joinAnswerKey") int joinAnswerKey);
 
     int insertJoinResult(Map<String, Object> result);
 }

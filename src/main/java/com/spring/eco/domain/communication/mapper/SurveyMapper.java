@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
 
 /**
  * Survey board SQL (mapper/communication/SurveyMapper.xml), shaped as JoinMapper. Methods taking
@@ -77,9 +78,9 @@ public interface SurveyMapper {
 
     int updateSurveyUser(BaseDto<SurveyRegistDto> param);
 
-    int isQuestionKey(int surveyQuestionKey);
+    int isQuestionKey(@Param("boardKey") int boardKey, @Param("surveyQuestionKey") int surveyQuestionKey);
 
-    int isAnswerKey(int surveyAnswerKey);
+    int isAnswerKey(@Param("surveyQuestionKey") int surveyQuestionKey, @Param("surveyAnswerKey") int surveyAnswerKey);
 
     int insertSurveyResult(Map<String, Object> result);
 

@@ -377,12 +377,12 @@ public class JoinService {
 
             // Each key is checked before its own insert, so a failure here comes after earlier
             // rows were inserted.
-            int isQuestionKey = this.joinMapper.isQuestionKey(questionKey);
+            int isQuestionKey = this.joinMapper.isQuestionKey(param.getData().getBoardKey(), questionKey);
 			if (isQuestionKey < 1) {
 				throw new BusinessException("유효하지 않은 질문입니다.");
 			}
 
-			int isAnswerKey = this.joinMapper.isAnswerKey(answerKey);
+			int isAnswerKey = this.joinMapper.isAnswerKey(questionKey, answerKey);
 			if (isAnswerKey < 1) {
 				throw new BusinessException("유효하지 않은 답변입니다.");
 			}

@@ -326,13 +326,13 @@ public class SurveyService {
 			int answerKey = (Integer) map.get("answerKey");
 			String answerEtc = (String) map.get("answerEtc");
 
-			int isQuestionKey = surveyMapper.isQuestionKey(questionKey);
+			int isQuestionKey = surveyMapper.isQuestionKey(param.getData().getBoardKey(), questionKey);
 
 			if (isQuestionKey < 1) {
 				throw new BusinessException("유효하지 않은 질문입니다.");
 			}
 
-			int isAnswerKey = surveyMapper.isAnswerKey(answerKey);
+			int isAnswerKey = surveyMapper.isAnswerKey(questionKey, answerKey);
 			if (isAnswerKey < 1) {
 				throw new BusinessException("유효하지 않은 답변입니다.");
 			}

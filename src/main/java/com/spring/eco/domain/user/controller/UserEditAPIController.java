@@ -21,11 +21,13 @@ import com.spring.eco.domain.user.util.ServiceLogger;
 import com.spring.eco.domain.user.util.TalkRequestBuilder;
 import com.spring.eco.domain.user.util.UserInfoUtil;
 import com.spring.eco.domain.user.validator.UserSignupValidator;
+import com.spring.eco.global.code.LoginAuthorizeStatus;
 import com.spring.eco.global.config.security.util.SecurityAuthUtil;
 import com.spring.eco.global.error.exception.BusinessException;
 import com.spring.eco.global.error.exception.Custom404Exception;
 import com.spring.eco.global.error.exception.CustomIllegalArgumentException;
 import com.spring.eco.global.error.exception.SqlCRUDException;
+import com.spring.eco.global.error.exception.UnauthorizedException;
 import com.spring.eco.global.infra.sms.talk.model.TalkRequest;
 import com.spring.eco.global.model.LoginSessionUser;
 import com.spring.eco.global.model.LoginUser;
@@ -36,6 +38,7 @@ import com.spring.eco.global.utils.captcha.SimpleCaptchaUtil;
 import com.spring.eco.global.utils.encryption.aes.CustomAesException;
 import com.spring.eco.global.utils.object.EcoStringUtil;
 import com.spring.eco.global.utils.spring.ServletResponseUtil;
+import com.spring.eco.global.utils.spring.SessionUtil;
 
 import java.security.Principal;
 import java.util.HashMap;
@@ -287,6 +290,9 @@ public class UserEditAPIController {
 
         if (EcoStringUtil.isEmpty(snsUniqValue)) {
             throw new IllegalArgumentException("필수 데이터가 누락되었습니다. [SNS01]");
+        }
+        if (!snsUniqValue.equals(SessionUtil.getSnsId(request.getSession(), sns))) {
+            throw new UnauthorizedException(LoginAuthorizeStatus.NO_RIGHT);
         }
 
         // snsAddValue is optional and may be stored as null. Only snsUniqValue is required.

@@ -83,6 +83,11 @@ class SecurityPipelineTest {
         unAuthResponseHandler.handleUnAuthorizeRequest(new MockHttpServletRequest("GET", "/page/users/edit"), login,
             LoginAuthorizeStatus.NOT_LOGIN);
         assertThat(login.getRedirectedUrl()).isEqualTo("/page/login");
+        // with a message too, kept in the session for the login page
+        MockHttpServletResponse loginWithMessage = new MockHttpServletResponse();
+        unAuthResponseHandler.handleUnAuthorizeRequest(new MockHttpServletRequest("GET", "/page/users/edit"), loginWithMessage,
+            LoginAuthorizeStatus.NOT_LOGIN, "다시 로그인해 주세요.");
+        assertThat(loginWithMessage.getRedirectedUrl()).isEqualTo("/page/login");
 
         MockHttpServletResponse page = new MockHttpServletResponse();
         unAuthResponseHandler.handleUnAuthorizeRequest(new MockHttpServletRequest("GET", "/page/users/edit"), page,

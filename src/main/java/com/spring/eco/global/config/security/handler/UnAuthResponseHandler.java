@@ -42,15 +42,13 @@ public class UnAuthResponseHandler {
 			}
 		}
 		else {
-			// For NOT_LOGIN on pages, a null or empty message redirects to the login page. Any
-			// other message is only stored in the session under "AUTH_ERROR_MESSAGE".
+			// For NOT_LOGIN on pages, the answer is a redirect to the login page. A non-empty
+			// message is first stored in the session under "AUTH_ERROR_MESSAGE".
 			if (LoginAuthorizeStatus.NOT_LOGIN == authorizeStatus) {
 				if (!EcoStringUtil.isEmpty(customMessage)) {
 					request.getSession().setAttribute("AUTH_ERROR_MESSAGE", customMessage);
 				}
-				else {
-					response.sendRedirect(request.getContextPath() + "/page/login");
-				}
+				response.sendRedirect(request.getContextPath() + "/page/login");
 			}
 			else {
 				// Only null selects the default "Unauthorized" text; an empty string is sent as
