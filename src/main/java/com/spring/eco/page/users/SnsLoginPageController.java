@@ -179,7 +179,7 @@ public class SnsLoginPageController {
 
 		JSONObject tokenResponse = new JSONObject(profileResponse);
 		String appleInfo = appleService.decodeFromIdToken(tokenResponse.getString("id_token"));
-		SessionUtil.setSnsId(session, SNS.APPLE, new JSONObject(appleInfo).getString("sub"));
+		SessionUtil.setSnsId(session, SNS.APPLE, new JSONObject(appleInfo).optString("sub", null));
 
 		String isMobileYn = YesOrNo.NO.value();
 		SnsPageParam snsPageParam = SessionUtil.getSnsPageParam(request.getSession());
@@ -419,7 +419,9 @@ public class SnsLoginPageController {
 		}
 
 		log.info("[-] naverLogin get profile success ");
-		SessionUtil.setSnsId(request.getSession(), SNS.NAVER, String.valueOf(profileResponse.getResponse().get("id")));
+		if(profileResponse.getResponse() != null) {
+			SessionUtil.setSnsId(request.getSession(), SNS.NAVER, String.valueOf(profileResponse.getResponse().get("id")));
+		}
 
 		String isMobileYn = YesOrNo.NO.value();
 		SnsPageParam snsPageParam = SessionUtil.getSnsPageParam(request.getSession());
