@@ -53,7 +53,8 @@ public class OpenAPIClient {
             log.error("ExtServerIntervalException error", ee);
             throw new BusinessException("OPAPI06", "오픈API 서버가 준비 중 입니다. [OPAPI06]");
         } catch (Exception e) {
-            // Client libraries wrap I/O failures, so the deepest cause decides the code.
+            // Client libraries wrap I/O failures, so the deepest cause (or a connect timeout on the way)
+            // decides the code.
             Throwable rootCause = e;
             while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();

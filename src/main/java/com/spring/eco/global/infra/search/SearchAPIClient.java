@@ -53,7 +53,8 @@ public class SearchAPIClient {
             log.error("ExtServerIntervalException error", ee);
             throw new BusinessException("SEARCH06", "검색API 서버가 준비 중 입니다. [SEARCH06]");
         } catch (Exception e) {
-            // Client libraries wrap I/O and parse failures, so the deepest cause decides the code.
+            // Client libraries wrap I/O and parse failures, so the deepest cause (or a connect timeout
+            // on the way) decides the code.
             Throwable rootCause = e;
             while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();

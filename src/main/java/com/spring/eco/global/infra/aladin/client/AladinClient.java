@@ -80,7 +80,7 @@ public class AladinClient {
 			// recognised.
 			Throwable e = ex.getCause();
 			if (e != null) {
-				// 가장 안쪽의 원인 예외를 찾는다
+				// 가장 안쪽의 원인 예외를 찾는다 (연결 시간 초과에서는 멈춘다)
 				while (!(e instanceof ConnectTimeoutException) && e.getCause() != null && e.getCause() != e) {
 					e = e.getCause();
 				}

@@ -85,8 +85,8 @@ public class EbookAPIClient {
                 log.error("Exception error", e);
                 throw new BusinessException("EBON11", "전자책API 통신 중 오류가 발생했습니다. [EBON11]");
             }
-            // The walk stops at a null cause or at a cause that refers to itself, so it cannot
-            // loop forever on that self-reference.
+            // The walk stops at a connect timeout, at a null cause or at a cause that refers to
+            // itself, so it cannot loop forever on that self-reference.
             while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();
             }

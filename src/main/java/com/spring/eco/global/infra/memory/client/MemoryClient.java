@@ -51,7 +51,8 @@ public class MemoryClient {
             log.error("ExtServerIntervalException error", ee);
             throw new BusinessException("MMYCL06", "메모리 API 서버가 준비 중 입니다. [MMYCL06]");
         } catch (Exception e) {
-            // Client libraries wrap I/O failures, so the deepest cause decides the code.
+            // Client libraries wrap I/O failures, so the deepest cause (or a connect timeout on the way)
+            // decides the code.
             Throwable rootCause = e;
             while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();

@@ -66,7 +66,7 @@ public class HttpApiClient {
                 log.error("Exception error", ex);
                 throw new BusinessException("HPAP05", "API 통신 중 오류가 발생했습니다. [HPAP05]");
             } else {
-                // walk down to the deepest cause
+                // walk down to the deepest cause, stopping early at a connect timeout
                 Throwable root = rootCause;
                 // The self-reference check stops the loop on a cause that points at itself.
                 while (!(root instanceof ConnectTimeoutException) && root.getCause() != null && root.getCause() != root) {

@@ -84,8 +84,8 @@ public class ScholarshipClient {
         throw new BusinessException("SCON11", "학술지 API 통신 중 오류가 발생했습니다. [SCON11]");
       }
 
-      // Walks to the innermost cause; stopping when a cause refers to itself keeps a
-      // self-referencing chain from looping forever.
+      // Walks to the innermost cause, stopping early at a connect timeout; stopping when a cause
+      // refers to itself keeps a self-referencing chain from looping forever.
       while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
         rootCause = rootCause.getCause();
       }

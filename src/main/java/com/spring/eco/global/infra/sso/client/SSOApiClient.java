@@ -101,8 +101,8 @@ public class SSOApiClient {
                 log.error("Exception error", e6);
                 throw new BusinessException("SSOC11", "SSO API 통신 중 오류가 발생했습니다. [SCON11]");
             }else{
-                // Walks to the root cause and stops at a cause that points to itself, so a
-                // self-referencing chain cannot loop forever.
+                // Walks to the root cause and stops at a connect timeout or at a cause that points
+                // to itself, so a self-referencing chain cannot loop forever.
                 while (!(cause instanceof ConnectTimeoutException) && cause.getCause()!=null && cause.getCause()!=cause){
                     cause = cause.getCause();
                 }

@@ -79,7 +79,7 @@ public class KmcClient {
                 throw new BusinessException("KMCAP05", "KMC본인인증 통신 중 오류가 발생했습니다. [KMCAP05]");
             }
 
-            // Stops when there is no further cause or a cause refers to itself.
+            // Stops at a connect timeout, when there is no further cause or when a cause refers to itself.
             while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
                 rootCause = rootCause.getCause();
             }

@@ -74,8 +74,8 @@ public class FacebookClient {
         log.error("Exception error", ex);
         throw new BusinessException("FBAP05", "페이스북 통신 중 오류가 발생했습니다. [FBAP05]");
       } else {
-        // Walks to the deepest cause. The self-reference check stops a cause that points to itself
-        // from looping forever.
+        // Walks to the deepest cause, stopping early at a connect timeout. The self-reference check
+        // stops a cause that points to itself from looping forever.
         while (!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null && rootCause.getCause() != rootCause) {
           rootCause = rootCause.getCause();
         }

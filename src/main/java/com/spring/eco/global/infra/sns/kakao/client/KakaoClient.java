@@ -62,7 +62,8 @@ public class KakaoClient {
                 log.error("Exception error", ex);
                 throw new BusinessException("KAP05", "카카오 통신 중 오류가 발생했습니다. [KAP05]");
             }
-            // The loop also stops when a cause points to itself, so it cannot spin forever.
+            // The loop stops early at a connect timeout, and also when a cause points to itself, so it
+            // cannot spin forever.
             while(!(rootCause instanceof ConnectTimeoutException) && rootCause.getCause() != null &&  rootCause.getCause() != rootCause){
                 rootCause = rootCause.getCause();
             }
