@@ -11,6 +11,7 @@ import com.spring.eco.global.utils.spring.ServletRequestUtil;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.Principal;
 import java.util.Optional;
 
@@ -226,9 +227,9 @@ public class SSOController {
 
             String queryParam;
             if (SSOSite.EBOOK == ssoSite) {
-                queryParam = "?token=" + token + "&redirectUrl=" + URLEncoder.encode(redirectUrl, "UTF-8");
+                queryParam = "?token=" + token + "&redirectUrl=" + URLEncoder.encode(redirectUrl, StandardCharsets.UTF_8);
             } else {
-                queryParam = "?token=" + token + "&rd=" + URLEncoder.encode(redirectUrl, "UTF-8");
+                queryParam = "?token=" + token + "&rd=" + URLEncoder.encode(redirectUrl, StandardCharsets.UTF_8);
             }
 
             String ssoPageURI = contextPath + ssoSite.getSsoRequestURI();

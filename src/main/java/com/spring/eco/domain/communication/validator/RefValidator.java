@@ -31,8 +31,7 @@ public class RefValidator implements Validator {
 
     // 검색조건이 없으면 기본값 설정, 허용되지 않은 값이면 오류.
     if (searchType == null) {
-      searchType = "T";
-      params.setSearchType(searchType);
+      params.setSearchType("T");
     } else if (!searchType.equalsIgnoreCase("T") && !searchType.equalsIgnoreCase("C")) {
       BindingErrorUtil.addError(bindingResult, "searchType", "올바르지 않은 검색조건 입니다.");
     }
